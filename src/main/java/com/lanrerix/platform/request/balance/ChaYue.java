@@ -1,0 +1,89 @@
+package com.lanrerix.platform.request.balance;
+
+import android.util.Xml;
+
+import com.lanrerix.platform.net.request.IResponseItem;
+import com.lanrerix.platform.request.BaseRequest;
+import com.lanrerix.platform.request.IReturnCallback;
+import com.lanrerix.platform.request.balance.data.YueResult;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * 查询余额
+ */
+public class ChaYue extends BaseRequest<YueResult> {
+	public String account;
+	
+	public ChaYue(IReturnCallback<YueResult> callBack) {
+		super(callBack);
+	}
+
+	@Override
+	protected YueResult getResultObj() {
+		return new YueResult();
+	}
+
+	@Override
+	protected void buildParams() {
+		request.addParam("msisdn", account);
+	}
+
+	@Override
+	protected void parseData(YueResult result, IResponseItem response) {
+		Object obj = response.getResultData();
+		if (obj instanceof String) {
+			InputStream is = new ByteArrayInputStream(((String) obj).getBytes());
+			XmlPullParser parser = Xml.newPullParser();
+
+			int eventType;
+			try {
+				parser.setInput(is, request.getEncode());
+				eventType = parser.getEventType();
+				while (eventType != XmlPullParser.END_DOCUMENT) {
+					switch (eventType) {
+						case XmlPullParser.START_TAG:{
+							String tag = parser.getName();
+							if ("code".equalsIgnoreCase(tag)) {
+								result.retcode = Integer.valueOf(parser.nextText());
+							}else if("balance".equalsIgnoreCase(tag)){
+								result.balance = Float.parseFloat(parser.nextText());
+							}else if("valid".equalsIgnoreCase(tag)){
+								result.valid =parser.nextText();
+							}else if("series".equalsIgnoreCase(tag)){
+								result.series = parser.nextText();
+							}else if("grade".equalsIgnoreCase(tag)){
+								result.grade = parser.nextText();
+							}else if("integral".equalsIgnoreCase(tag)){
+								result.integral = parser.nextText();
+							}else if("msg".equalsIgnoreCase(tag)){
+								result.msg = parser.nextText();
+							}else if("Convertedvalue".equalsIgnoreCase(tag)){
+								result.Convertedvalue = parser.nextText();
+							}
+							break;
+						}
+					}
+					eventType = parser.next();
+				}
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			} catch (XmlPullParserException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	protected String getTypeURL() {
+		return  "lanrerix/api2/query.do";
+	}
+
+}

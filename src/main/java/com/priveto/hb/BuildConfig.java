@@ -1,0 +1,5 @@
+package com.priveto.hb;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
