@@ -28,6 +28,7 @@ import com.lanrerix.client.component.widget.dialog.InfoDialog;
 import com.lanrerix.client.component.widget.dialog.UpdateDialog;
 import com.lanrerix.client.logic.i.IMarketLogic;
 import com.lanrerix.client.logic.i.IMessageLogic;
+import com.lanrerix.client.logic.i.ISettingLogic;
 import com.lanrerix.client.logic.i.ITimerTaskLogic;
 import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.client.model.ContactModel;
@@ -306,6 +307,7 @@ LinphoneCoreListener.LinphoneCallStateListener {
 				if(result.updateType == 2){
 					ShowUpdateDialog(result.updateUrl,true);					
 				}
+				LogicFactory.getLogicByClass(ISettingLogic.class).requestAd();
 				initSip();
 				break;
 			case 268435467://balance result

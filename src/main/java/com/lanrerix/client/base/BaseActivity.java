@@ -1,0 +1,69 @@
+package com.lanrerix.client.base;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.lanrerix.platform.base.MessageCenter;
+
+/**
+ * 界面基类：创建时取逻辑对象并向MessageCenter注册自己的Handler，销毁时注销
+ */
+public class BaseActivity extends Activity {
+
+	protected final String TAG = getClass().getSimpleName();
+
+	private final Handler mHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			handleStateMessage(msg);
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initLogics();
+		MessageCenter.getInstance().register(mHandler);
+	}
+
+	@Override
+	protected void onDestroy() {
+		MessageCenter.getInstance().unregister(mHandler);
+		super.onDestroy();
+	}
+
+	protected void initLogics() {
+	}
+
+	protected void handleStateMessage(Message message) {
+	}
+
+	protected Handler getHandler() {
+		return mHandler;
+	}
+
+	protected void showToast(int resId) {
+		Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
+	}
+
+	protected void showToast(String text) {
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+	}
+
+	protected Dialog showProgressDialog(int resId) {
+		ProgressDialog dialog = new ProgressDialog(this);
+		dialog.setMessage(getString(resId));
+		dialog.show();
+		return dialog;
+	}
+
+	protected void dismissDialog(Dialog dialog) {
+		if (dialog != null && dialog.isShowing()) dialog.dismiss();
+	}
+}

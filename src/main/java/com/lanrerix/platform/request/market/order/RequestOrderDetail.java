@@ -1,0 +1,33 @@
+package com.lanrerix.platform.request.market.order;
+
+import com.lanrerix.platform.config.PlatformConfig;
+import com.lanrerix.platform.request.IReturnCallback;
+import com.lanrerix.platform.request.market.MarketRequest;
+import com.lanrerix.platform.request.market.order.data.OrderResult;
+
+/**
+ * 订单明细
+ */
+public class RequestOrderDetail extends MarketRequest<OrderResult> {
+	public long id;
+
+	public RequestOrderDetail(IReturnCallback<OrderResult> callBack) {
+		super(callBack);
+	}
+
+	@Override
+	protected OrderResult getResultObj() {
+		return new OrderResult();
+	}
+
+	@Override
+	protected void buildParams() {
+		request.addParam("msisdn", PlatformConfig.getString("user_phoneno"));
+		request.addParam("id", id);
+	}
+
+	@Override
+	protected String getTypeURL() {
+		return "order/detail.do";
+	}
+}
