@@ -9,14 +9,9 @@ import static com.lanrerix.stub.StubServer.el;
 import static com.lanrerix.stub.StubServer.ok;
 import static com.lanrerix.stub.StubServer.reply;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class UserApi {
 
@@ -76,14 +71,10 @@ public class UserApi {
 		s.route(API + "uploadhead.do", call -> {
 			Store.Account a = store.account(call.headers.get("msisdn"));
 			if (a == null) return reply(1, NO_ACCOUNT, null);
-			String type = String.valueOf(call.headers.get("content-type"));
-			String text = new String(call.body, StandardCharsets.ISO_8859_1);
-			int head = text.indexOf("\r\n\r\n");
-			int end = head < 0 ? -1 : text.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), head);
-			Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(head < 0 ? "" : text.substring(0, head));
-			if (end < 0 || !m.find()) return reply(2, "没有收到文件", null);
-			String name = "head_" + a.phone + "_" + URLDecoder.decode(m.group(1), StandardCharsets.UTF_8);
-			store.files.put(name, Arrays.copyOfRange(call.body, head + 4, end));
+			Map.Entry<String, byte[]> file = PlatformApi.filePart(call);
+			if (file == null) return reply(2, "没有收到文件", null);
+			String name = "head_" + a.phone + "_" + file.getKey();
+			store.files.put(name, file.getValue());
 			a.head = "http://" + call.headers.get("host") + "/files/" + name;
 			return ok(el("file", a.head));
 		});

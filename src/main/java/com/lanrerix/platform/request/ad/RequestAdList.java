@@ -1,25 +1,17 @@
 package com.lanrerix.platform.request.ad;
 
-import android.util.Xml;
-
 import com.lanrerix.platform.config.PlatformConfig;
-import com.lanrerix.platform.net.request.IResponseItem;
-import com.lanrerix.platform.request.BaseRequest;
 import com.lanrerix.platform.request.IReturnCallback;
+import com.lanrerix.platform.request.XmlRequest;
 import com.lanrerix.platform.request.ad.data.AdItem;
 import com.lanrerix.platform.request.ad.data.AdListResult;
 
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-
 import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * 获取广告列表（各类型的广告，每条一个ad元素）
  */
-public class RequestAdList extends BaseRequest<AdListResult> {
+public class RequestAdList extends XmlRequest<AdListResult> {
 
 	public RequestAdList(IReturnCallback<AdListResult> callBack) {
 		super(callBack);
@@ -37,65 +29,42 @@ public class RequestAdList extends BaseRequest<AdListResult> {
 	}
 
 	@Override
-	protected void parseData(AdListResult result, IResponseItem response) {
-		Object obj = response.getResultData();
-		if (obj instanceof String) {
-			InputStream is = new ByteArrayInputStream(((String) obj).getBytes());
-			XmlPullParser parser = Xml.newPullParser();
-			AdItem item = null;
-			int eventType;
-			try {
-				parser.setInput(is, request.getEncode());
-				eventType = parser.getEventType();
-				while (eventType != XmlPullParser.END_DOCUMENT) {
-					if (eventType == XmlPullParser.START_TAG) {
-						String tag = parser.getName();
-						if ("ad".equalsIgnoreCase(tag)) {
-							item = new AdItem();
-							result.adList.add(item);
-						} else if (item == null) {
-							if ("code".equalsIgnoreCase(tag)) {
-								result.code = Integer.valueOf(parser.nextText());
-							} else if ("msg".equalsIgnoreCase(tag)) {
-								result.msg = parser.nextText();
-							}
-						} else if ("type".equalsIgnoreCase(tag)) {
-							item.type = Integer.valueOf(parser.nextText());
-						} else if ("stype".equalsIgnoreCase(tag)) {
-							item.stype = Integer.valueOf(parser.nextText());
-						} else if ("atype".equalsIgnoreCase(tag)) {
-							item.atype = Integer.valueOf(parser.nextText());
-						} else if ("opentype".equalsIgnoreCase(tag)) {
-							item.opentype = Integer.valueOf(parser.nextText());
-						} else if ("id".equalsIgnoreCase(tag)) {
-							item.id = parser.nextText();
-						} else if ("title".equalsIgnoreCase(tag)) {
-							item.title = parser.nextText();
-						} else if ("imgurl".equalsIgnoreCase(tag)) {
-							item.imgurl = parser.nextText();
-						} else if ("url".equalsIgnoreCase(tag)) {
-							item.url = parser.nextText();
-						} else if ("detail".equalsIgnoreCase(tag)) {
-							item.detail = parser.nextText();
-						} else if ("detailurl".equalsIgnoreCase(tag)) {
-							item.detailurl = parser.nextText();
-						} else if ("icon".equalsIgnoreCase(tag)) {
-							item.icon = parser.nextText();
-						} else if ("score".equalsIgnoreCase(tag)) {
-							item.score = Double.parseDouble(parser.nextText());
-						} else if ("unit".equalsIgnoreCase(tag)) {
-							item.unit = Double.parseDouble(parser.nextText());
-						}
-					}
-					eventType = parser.next();
-				}
-			} catch (XmlPullParserException e) {
-				e.printStackTrace();
-			} catch (NumberFormatException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
+	protected void parseTag(AdListResult result, String tag, XmlPullParser parser) throws Exception {
+		AdItem item = result.adList.isEmpty() ? null : result.adList.get(result.adList.size() - 1);
+		if ("ad".equalsIgnoreCase(tag)) {
+			result.adList.add(new AdItem());
+		} else if (item == null) {
+			if ("code".equalsIgnoreCase(tag)) {
+				result.code = Integer.valueOf(parser.nextText());
+			} else if ("msg".equalsIgnoreCase(tag)) {
+				result.msg = parser.nextText();
 			}
+		} else if ("type".equalsIgnoreCase(tag)) {
+			item.type = Integer.valueOf(parser.nextText());
+		} else if ("stype".equalsIgnoreCase(tag)) {
+			item.stype = Integer.valueOf(parser.nextText());
+		} else if ("atype".equalsIgnoreCase(tag)) {
+			item.atype = Integer.valueOf(parser.nextText());
+		} else if ("opentype".equalsIgnoreCase(tag)) {
+			item.opentype = Integer.valueOf(parser.nextText());
+		} else if ("id".equalsIgnoreCase(tag)) {
+			item.id = parser.nextText();
+		} else if ("title".equalsIgnoreCase(tag)) {
+			item.title = parser.nextText();
+		} else if ("imgurl".equalsIgnoreCase(tag)) {
+			item.imgurl = parser.nextText();
+		} else if ("url".equalsIgnoreCase(tag)) {
+			item.url = parser.nextText();
+		} else if ("detail".equalsIgnoreCase(tag)) {
+			item.detail = parser.nextText();
+		} else if ("detailurl".equalsIgnoreCase(tag)) {
+			item.detailurl = parser.nextText();
+		} else if ("icon".equalsIgnoreCase(tag)) {
+			item.icon = parser.nextText();
+		} else if ("score".equalsIgnoreCase(tag)) {
+			item.score = Double.parseDouble(parser.nextText());
+		} else if ("unit".equalsIgnoreCase(tag)) {
+			item.unit = Double.parseDouble(parser.nextText());
 		}
 	}
 

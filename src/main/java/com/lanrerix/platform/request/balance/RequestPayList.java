@@ -2,10 +2,10 @@ package com.lanrerix.platform.request.balance;
 
 import com.lanrerix.platform.config.PlatformConfig;
 import com.lanrerix.platform.request.IReturnCallback;
+import com.lanrerix.platform.request.XmlRequest;
 import com.lanrerix.platform.request.balance.data.PayItem;
 import com.lanrerix.platform.request.balance.data.PayListItem;
 import com.lanrerix.platform.request.balance.data.PaylistResult;
-import com.lanrerix.platform.request.user.UserRequest;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * 充值方式列表：每个item一种方式，其pay为金额项
  */
-public class RequestPayList extends UserRequest<PaylistResult> {
+public class RequestPayList extends XmlRequest<PaylistResult> {
 
 	public RequestPayList(IReturnCallback<PaylistResult> callBack) {
 		super(callBack);

@@ -1,24 +1,16 @@
 package com.lanrerix.platform.request.contact;
 
-import android.util.Xml;
-
 import com.lanrerix.platform.config.PlatformConfig;
-import com.lanrerix.platform.net.request.IResponseItem;
-import com.lanrerix.platform.request.BaseRequest;
 import com.lanrerix.platform.request.IReturnCallback;
+import com.lanrerix.platform.request.XmlRequest;
 import com.lanrerix.platform.request.contact.data.CallbackResult;
 
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-
 import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * 请求服务器回拨
  */
-public class SubmitCallback extends BaseRequest<CallbackResult> {
+public class SubmitCallback extends XmlRequest<CallbackResult> {
 
 	public String called;		//被叫号码
 
@@ -38,38 +30,13 @@ public class SubmitCallback extends BaseRequest<CallbackResult> {
 		request.addParam("called", called);
 	}
 
-	@Override
-	protected void parseData(CallbackResult result, IResponseItem response) {
-		parse(result, response, request.getEncode());
-	}
-
 	/** 取出code与msg，取消回拨也用它 */
-	static void parse(CallbackResult result, IResponseItem response, String encode) {
-		Object obj = response.getResultData();
-		if (obj instanceof String) {
-			InputStream is = new ByteArrayInputStream(((String) obj).getBytes());
-			XmlPullParser parser = Xml.newPullParser();
-			try {
-				parser.setInput(is, encode);
-				int eventType = parser.getEventType();
-				while (eventType != XmlPullParser.END_DOCUMENT) {
-					if (eventType == XmlPullParser.START_TAG) {
-						String tag = parser.getName();
-						if ("code".equalsIgnoreCase(tag)) {
-							result.code = Integer.valueOf(parser.nextText());
-						} else if ("msg".equalsIgnoreCase(tag)) {
-							result.msg = parser.nextText();
-						}
-					}
-					eventType = parser.next();
-				}
-			} catch (XmlPullParserException e) {
-				e.printStackTrace();
-			} catch (NumberFormatException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+	@Override
+	protected void parseTag(CallbackResult result, String tag, XmlPullParser parser) throws Exception {
+		if ("code".equalsIgnoreCase(tag)) {
+			result.code = Integer.valueOf(parser.nextText());
+		} else if ("msg".equalsIgnoreCase(tag)) {
+			result.msg = parser.nextText();
 		}
 	}
 

@@ -1,24 +1,16 @@
 package com.lanrerix.platform.request.setting;
 
-import android.util.Xml;
-
 import com.lanrerix.platform.config.PlatformConfig;
-import com.lanrerix.platform.net.request.IResponseItem;
-import com.lanrerix.platform.request.BaseRequest;
 import com.lanrerix.platform.request.IReturnCallback;
+import com.lanrerix.platform.request.XmlRequest;
 import com.lanrerix.platform.request.setting.data.UpdateResult;
 
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-
 import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * 检查更新
  */
-public class CheckUpdate extends BaseRequest<UpdateResult> {
+public class CheckUpdate extends XmlRequest<UpdateResult> {
 	public String version;		//当前版本
 
 	public CheckUpdate(IReturnCallback<UpdateResult> callBack) {
@@ -37,38 +29,15 @@ public class CheckUpdate extends BaseRequest<UpdateResult> {
 	}
 
 	@Override
-	protected void parseData(UpdateResult result, IResponseItem response) {
-		Object obj = response.getResultData();
-		if (obj instanceof String) {
-			InputStream is = new ByteArrayInputStream(((String) obj).getBytes());
-			XmlPullParser parser = Xml.newPullParser();
-
-			int eventType;
-			try {
-				parser.setInput(is, request.getEncode());
-				eventType = parser.getEventType();
-				while (eventType != XmlPullParser.END_DOCUMENT) {
-					if (eventType == XmlPullParser.START_TAG) {
-						String tag = parser.getName();
-						if ("code".equalsIgnoreCase(tag)) {
-							result.code = Integer.valueOf(parser.nextText());
-						} else if ("msg".equalsIgnoreCase(tag)) {
-							result.msg = parser.nextText();
-						} else if ("updateType".equalsIgnoreCase(tag)) {
-							result.updateType = Integer.valueOf(parser.nextText());
-						} else if ("updateUrl".equalsIgnoreCase(tag)) {
-							result.updateUrl = parser.nextText();
-						}
-					}
-					eventType = parser.next();
-				}
-			} catch (XmlPullParserException e) {
-				e.printStackTrace();
-			} catch (NumberFormatException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+	protected void parseTag(UpdateResult result, String tag, XmlPullParser parser) throws Exception {
+		if ("code".equalsIgnoreCase(tag)) {
+			result.code = Integer.valueOf(parser.nextText());
+		} else if ("msg".equalsIgnoreCase(tag)) {
+			result.msg = parser.nextText();
+		} else if ("updateType".equalsIgnoreCase(tag)) {
+			result.updateType = Integer.valueOf(parser.nextText());
+		} else if ("updateUrl".equalsIgnoreCase(tag)) {
+			result.updateUrl = parser.nextText();
 		}
 	}
 

@@ -1,23 +1,15 @@
 package com.lanrerix.platform.request.setting;
 
-import android.util.Xml;
-
-import com.lanrerix.platform.net.request.IResponseItem;
-import com.lanrerix.platform.request.BaseRequest;
 import com.lanrerix.platform.request.IReturnCallback;
+import com.lanrerix.platform.request.XmlRequest;
 import com.lanrerix.platform.request.setting.data.InfoResult;
 
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-
 import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * 获取信息（按类型）
  */
-public class RequestInfo extends BaseRequest<InfoResult> {
+public class RequestInfo extends XmlRequest<InfoResult> {
 	public int type;			//信息类型
 
 	public RequestInfo(IReturnCallback<InfoResult> callBack) {
@@ -35,38 +27,15 @@ public class RequestInfo extends BaseRequest<InfoResult> {
 	}
 
 	@Override
-	protected void parseData(InfoResult result, IResponseItem response) {
-		Object obj = response.getResultData();
-		if (obj instanceof String) {
-			InputStream is = new ByteArrayInputStream(((String) obj).getBytes());
-			XmlPullParser parser = Xml.newPullParser();
-
-			int eventType;
-			try {
-				parser.setInput(is, request.getEncode());
-				eventType = parser.getEventType();
-				while (eventType != XmlPullParser.END_DOCUMENT) {
-					if (eventType == XmlPullParser.START_TAG) {
-						String tag = parser.getName();
-						if ("code".equalsIgnoreCase(tag)) {
-							result.code = Integer.valueOf(parser.nextText());
-						} else if ("msg".equalsIgnoreCase(tag)) {
-							result.msg = parser.nextText();
-						} else if ("content".equalsIgnoreCase(tag)) {
-							result.content = parser.nextText();
-						} else if ("version".equalsIgnoreCase(tag)) {
-							result.version = parser.nextText();
-						}
-					}
-					eventType = parser.next();
-				}
-			} catch (XmlPullParserException e) {
-				e.printStackTrace();
-			} catch (NumberFormatException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+	protected void parseTag(InfoResult result, String tag, XmlPullParser parser) throws Exception {
+		if ("code".equalsIgnoreCase(tag)) {
+			result.code = Integer.valueOf(parser.nextText());
+		} else if ("msg".equalsIgnoreCase(tag)) {
+			result.msg = parser.nextText();
+		} else if ("content".equalsIgnoreCase(tag)) {
+			result.content = parser.nextText();
+		} else if ("version".equalsIgnoreCase(tag)) {
+			result.version = parser.nextText();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.lanrerix.platform.request.user;
 
 import com.lanrerix.platform.request.IReturnCallback;
+import com.lanrerix.platform.request.XmlRequest;
 import com.lanrerix.platform.request.user.data.UserAuthResult;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -8,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * 只需code、msg的用户请求；登录另带升级信息与user_开头的设置项
  */
-public abstract class AuthRequest extends UserRequest<UserAuthResult> {
+public abstract class AuthRequest extends XmlRequest<UserAuthResult> {
 
 	public AuthRequest(IReturnCallback<UserAuthResult> callBack) {
 		super(callBack);

@@ -1,6 +1,7 @@
 package com.lanrerix.platform.request.user;
 
 import com.lanrerix.platform.request.IReturnCallback;
+import com.lanrerix.platform.request.XmlRequest;
 import com.lanrerix.platform.request.ad.data.AdItem;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -8,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * 充值成功后展示的广告
  */
-public class RequestChongzhiAd extends UserRequest<AdItem> {
+public class RequestChongzhiAd extends XmlRequest<AdItem> {
 	public String adId;
 
 	public RequestChongzhiAd(IReturnCallback<AdItem> callBack) {

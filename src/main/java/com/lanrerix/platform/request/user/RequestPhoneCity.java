@@ -1,6 +1,7 @@
 package com.lanrerix.platform.request.user;
 
 import com.lanrerix.platform.request.IReturnCallback;
+import com.lanrerix.platform.request.XmlRequest;
 import com.lanrerix.platform.request.user.data.NumberCity;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -8,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * 查询号码归属地
  */
-public class RequestPhoneCity extends UserRequest<NumberCity> {
+public class RequestPhoneCity extends XmlRequest<NumberCity> {
 	public String phone;
 
 	public RequestPhoneCity(IReturnCallback<NumberCity> callBack) {

@@ -2,6 +2,7 @@ package com.lanrerix.platform.request.user;
 
 import com.lanrerix.platform.config.PlatformConfig;
 import com.lanrerix.platform.request.IReturnCallback;
+import com.lanrerix.platform.request.XmlRequest;
 import com.lanrerix.platform.request.user.data.HistoryResult;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -9,7 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * 充值记录（分页，按日期范围）
  */
-public class RequestRechargeHistory extends UserRequest<HistoryResult> {
+public class RequestRechargeHistory extends XmlRequest<HistoryResult> {
 	public int currentPage;
 	public String startTime;
 	public String endTime;

@@ -1,6 +1,7 @@
 package com.lanrerix.platform.request.user;
 
 import com.lanrerix.platform.request.IReturnCallback;
+import com.lanrerix.platform.request.XmlRequest;
 import com.lanrerix.platform.request.user.data.TypeListResult;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -8,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * 类型查看：某一类下的类型名
  */
-public class RequestTypeList extends UserRequest<TypeListResult> {
+public class RequestTypeList extends XmlRequest<TypeListResult> {
 	public String category;
 
 	public RequestTypeList(IReturnCallback<TypeListResult> callBack) {

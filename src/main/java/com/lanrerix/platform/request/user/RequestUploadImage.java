@@ -3,6 +3,7 @@ package com.lanrerix.platform.request.user;
 import com.lanrerix.platform.config.PlatformConfig;
 import com.lanrerix.platform.net.request.IResponseItem;
 import com.lanrerix.platform.request.IReturnCallback;
+import com.lanrerix.platform.request.XmlRequest;
 import com.lanrerix.platform.request.admin.upload.uploadEngine;
 import com.lanrerix.platform.request.user.data.UserImage;
 
@@ -11,7 +12,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * 上传头像：文件以multipart发出（uploadEngine，号码在msisdn头里），应答给出保存后的地址
  */
-public class RequestUploadImage extends UserRequest<UserImage> {
+public class RequestUploadImage extends XmlRequest<UserImage> {
 	public String file;
 	private final IReturnCallback<UserImage> callBack;
 

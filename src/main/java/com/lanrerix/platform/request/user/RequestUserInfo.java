@@ -2,6 +2,7 @@ package com.lanrerix.platform.request.user;
 
 import com.lanrerix.platform.config.PlatformConfig;
 import com.lanrerix.platform.request.IReturnCallback;
+import com.lanrerix.platform.request.XmlRequest;
 import com.lanrerix.platform.request.user.data.UserInfoResult;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -9,7 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * 查询用户信息
  */
-public class RequestUserInfo extends UserRequest<UserInfoResult> {
+public class RequestUserInfo extends XmlRequest<UserInfoResult> {
 
 	public RequestUserInfo(IReturnCallback<UserInfoResult> callBack) {
 		super(callBack);

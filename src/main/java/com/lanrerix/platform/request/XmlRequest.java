@@ -1,10 +1,8 @@
-package com.lanrerix.platform.request.user;
+package com.lanrerix.platform.request;
 
 import android.util.Xml;
 
 import com.lanrerix.platform.net.request.IResponseItem;
-import com.lanrerix.platform.request.BaseRequest;
-import com.lanrerix.platform.request.IReturnCallback;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -12,11 +10,11 @@ import java.io.InputStream;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * 用户请求基类：用XmlPullParser解析应答，每个开始标签交给parseTag
+ * XML应答的请求基类：用XmlPullParser解析应答，每个开始标签交给parseTag
  */
-public abstract class UserRequest<T> extends BaseRequest<T> {
+public abstract class XmlRequest<T> extends BaseRequest<T> {
 
-	public UserRequest(IReturnCallback<T> callBack) {
+	public XmlRequest(IReturnCallback<T> callBack) {
 		super(callBack);
 	}
 
