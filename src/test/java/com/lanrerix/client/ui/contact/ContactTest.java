@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Handler;
@@ -30,6 +31,7 @@ import com.lanrerix.client.common.Util;
 import com.lanrerix.client.logic.db.AdDao;
 import com.lanrerix.client.model.ContactModel;
 import com.lanrerix.client.model.NumberModel;
+import com.lanrerix.client.ui.MainActivity;
 import com.lanrerix.client.ui.WebViewActivity;
 import com.lanrerix.client.ui.call.ContactActivity;
 import com.lanrerix.client.ui.call.SipCallActivity;
@@ -59,7 +61,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
@@ -114,6 +118,13 @@ public class ContactTest {
 		}
 	}
 
+	/** the floating in-call view of PopManager */
+	private boolean inCallViewShown() {
+		ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+		return windows.getViews().stream().anyMatch(v -> v instanceof TextView
+				&& app.getString(R.string.ct_incall_tip).equals(((TextView) v).getText().toString()));
+	}
+
 	private static String name(ListView list, int position) {
 		return ((ContactModel) list.getItemAtPosition(position)).getName();
 	}
@@ -143,6 +154,14 @@ public class ContactTest {
 		addContact(4, "阿明", "13600000004");
 		for (int i = 0; i < 20; i++) addContact(10 + i, "Zoe" + (char) ('a' + i), "1500000" + (1000 + i));
 		PlatformConfig.setValue("user_tel", "4008001234");
+		StubServer server = TestEnv.server();
+		server.store.addAccount("13500000000", "pw");
+		PlatformConfig.setValue("user_phoneno", "13500000000");
+		AdItem ad = new AdItem();
+		ad.type = 2;
+		ad.url = "http://ads.test/2";
+		AdDao.getInstance(app).saveAdList(Arrays.asList(ad));
+		server.store.ads.add(new Store.Ad(2, 2, "", ad.url));
 		FragmentActivity activity = open(FragmentActivity.class);
 		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ContactFragment()).commit();
 		activity.getSupportFragmentManager().executePendingTransactions();
@@ -175,6 +194,16 @@ public class ContactTest {
 		assertEquals(2, ((ContactModel) list.getItemAtPosition(0)).getPhoneList().size());
 		search.setText("");
 		assertEquals(25, list.getCount());
+
+		// the type-2 banner opens and counts its ad, its close button hides it; the add button opens the new-contact screen
+		activity.findViewById(R.id.contact_top_iv).performClick();
+		assertEquals(ad.url, shadowOf(activity).getNextStartedActivity().getStringExtra(WebViewActivity.URL));
+		TestEnv.waitFor(() -> Integer.valueOf(1).equals(server.store.adClicks.get("13500000000,2")));
+		activity.findViewById(R.id.contact_top_iv_delete).performClick();
+		assertEquals(View.GONE, activity.findViewById(R.id.contact_top_iv).getVisibility());
+		activity.findViewById(R.id.right_image).performClick();
+		assertEquals(Intent.ACTION_INSERT, shadowOf(activity).getNextStartedActivity().getAction());
+		server.stop();
 	}
 
 	@Test
@@ -275,6 +304,7 @@ public class ContactTest {
 		AdDao.getInstance(app).saveAdList(Arrays.asList(ad));
 		server.store.ads.add(new Store.Ad(1, 6, "", ad.url));
 
+		open(MainActivity.class);
 		SipCallActivity accepted = startCall(contact("Bob", "13900000002"), false);
 		TestEnv.waitFor(() -> text(accepted, R.id.text_call_state).equals(accepted.getString(R.string.callback_success)));
 		((ViewPager) accepted.findViewById(R.id.call_ad_pager)).getChildAt(0).performClick();
@@ -285,9 +315,11 @@ public class ContactTest {
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		TestEnv.idle();
 		assertEquals(View.GONE, accepted.findViewById(R.id.current_call_state_pro).getVisibility());
+		assertTrue(inCallViewShown());
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		TestEnv.idle();
 		assertTrue(accepted.isFinishing());
+		assertFalse(inCallViewShown());
 
 		SipCallActivity cancelled = startCall(contact("Bob", "13900000002"), false);
 		TestEnv.waitFor(() -> text(cancelled, R.id.text_call_state).equals(cancelled.getString(R.string.callback_success)));

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -25,6 +26,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lanrerix.client.common.ClientConfig;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.common.Types.CallType;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.scan.CaptureActivity;
@@ -37,6 +39,7 @@ import com.lanrerix.client.model.ContactModel;
 import com.lanrerix.client.ui.MainActivity;
 import com.lanrerix.client.ui.WebViewActivity;
 import com.lanrerix.client.ui.call.SipCallActivity;
+import com.lanrerix.client.ui.market.OrderListActivity;
 import com.lanrerix.client.ui.membership.money.ChongzhiActivity;
 import com.lanrerix.client.ui.membership.money.ChongzhiListActivity;
 import com.lanrerix.client.ui.membership.money.ChongzhiSubActivity;
@@ -44,6 +47,7 @@ import com.lanrerix.client.ui.membership.money.YueActivity;
 import com.lanrerix.client.ui.membership.share.ShareListActivity;
 import com.lanrerix.client.ui.setting.SendOpinionActivity;
 import com.lanrerix.client.ui.setting.SettingActivity;
+import com.lanrerix.platform.base.MessageCenter;
 import com.lanrerix.platform.config.PlatformConfig;
 import com.lanrerix.platform.request.balance.data.PayListItem;
 import com.lanrerix.platform.request.user.data.UserInfoResult;
@@ -325,5 +329,28 @@ public class MemberTest {
 		setting.findViewById(R.id.setting_about).performClick();
 		TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog);
 		assertEquals("网络电话 关于", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tip)).getText().toString());
+	}
+
+	@Test
+	public void memberPageShowsInfoOpensEntriesAndRefreshesAfterUpdate() throws Exception {
+		account.nick = "小王";
+		account.sign = "你好";
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MemberFragment()).commit();
+		TestEnv.waitFor(() -> host.findViewById(R.id.membership_number) != null && "小王".equals(text(host, R.id.membership_number)));
+		assertEquals("你好", text(host, R.id.sign));
+		int[] entries = { R.id.rl_meminfo, R.id.rl_cz, R.id.rl_sign, R.id.rl_share, R.id.rl_order, R.id.rl_set };
+		Class<?>[] screens = { MemberInfoActivity.class, ChongzhiListActivity.class, YueActivity.class,
+				ShareListActivity.class, OrderListActivity.class, SettingActivity.class };
+		for (int i = 0; i < entries.length; i++) {
+			host.findViewById(entries[i]).performClick();
+			assertEquals(screens[i].getName(), opened(host));
+		}
+		assertEquals("小王", ((UserInfoResult) PassValueUtil.getValue("user_mode")).nick);
+
+		// 资料修改成功后重新查询
+		account.nick = "老王";
+		MessageCenter.getInstance().sendEmptyMessage(UserMessage.UPDATE_SUCCESS);
+		TestEnv.waitFor(() -> "老王".equals(text(host, R.id.membership_number)));
 	}
 }
