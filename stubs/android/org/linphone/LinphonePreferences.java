@@ -36,9 +36,7 @@ public class LinphonePreferences {
 	}
 
 	public static class AccountBuilder {
-		public String username, domain, password, proxy, contactParameters;
-		public boolean outboundProxyEnabled;
-		public int avpfRRInterval;
+		private String username, domain;
 
 		public AccountBuilder(LinphoneCore lc) {
 		}
@@ -54,27 +52,22 @@ public class LinphonePreferences {
 		}
 
 		public AccountBuilder setPassword(String password) {
-			this.password = password;
 			return this;
 		}
 
 		public AccountBuilder setProxy(String proxy) {
-			this.proxy = proxy;
 			return this;
 		}
 
 		public AccountBuilder setOutboundProxyEnabled(boolean enabled) {
-			outboundProxyEnabled = enabled;
 			return this;
 		}
 
 		public AccountBuilder setAvpfRRInterval(int interval) {
-			avpfRRInterval = interval;
 			return this;
 		}
 
 		public AccountBuilder setContactParameters(String parameters) {
-			contactParameters = parameters;
 			return this;
 		}
 

@@ -61,7 +61,6 @@ public class Store {
 		public String title = "";
 		public String img = "";
 		public String url = "";
-		public int clicks;
 
 		public Ad(int id, int type, String title, String url) {
 			this.id = id;

@@ -90,17 +90,19 @@ public class StubServer {
 		for (Map.Entry<String, java.util.List<String>> h : exchange.getRequestHeaders().entrySet()) {
 			call.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
 		}
-		Route route = routes.get(exchange.getRequestURI().getPath());
+		String path = exchange.getRequestURI().getPath();
+		Route route = routes.get(path);
+		byte[] file = path.startsWith("/files/") ? store.files.get(path.substring(7)) : null;
 		int status = 200;
 		String reply;
 		try {
 			reply = route == null ? "not found" : route.answer(call);
-			if (route == null) status = 404;
+			if (route == null && file == null) status = 404;
 		} catch (Exception e) {
 			status = 500;
 			reply = String.valueOf(e);
 		}
-		byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+		byte[] out = file != null ? file : reply.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
 		exchange.sendResponseHeaders(status, out.length);
 		try (OutputStream os = exchange.getResponseBody()) {

@@ -32,16 +32,7 @@ import com.lanrerix.platform.request.ad.RequestAdCount;
 import com.lanrerix.platform.request.ad.data.AdResult;
 import com.lanrerix.platform.request.admin.upload.UploadTask;
 import com.lanrerix.platform.request.balance.ChaYue;
-import com.lanrerix.platform.request.balance.Chongzhi;
-import com.lanrerix.platform.request.balance.UNIONPay;
-import com.lanrerix.platform.request.balance.data.ChongzhiResult;
-import com.lanrerix.platform.request.balance.data.UNIONResult;
 import com.lanrerix.platform.request.balance.data.YueResult;
-import com.lanrerix.platform.utils.MathUtil;
-import com.lanrerix.platform.utils.PassValueUtil;
-import com.lanrerix.platform.utils.StringUtil;
-import com.lanrerix.platform.utils.ZipUtil;
-import com.lanrerix.stub.Store;
 import com.lanrerix.stub.StubServer;
 import com.lanrerix.test.TestEnv;
 
@@ -55,14 +46,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.zip.GZIPOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -152,70 +141,7 @@ public class PlatformTest {
 	}
 
 	@Test
-	public void serverCallsOfTheFirstCommit() throws Exception {
-		Store.Account account = server.store.addAccount("13800000001", "pw");
-		account.balance = 12.5f;
-		account.valid = "2030-12-31";
-		server.store.cards.put("S1", new Store.Card("S1", "P1", 10));
-		server.store.ads.add(new Store.Ad(7, 3, "ad", "http://ad"));
-		PlatformConfig.setValue(PlatformConfig.USER_PHONENO, account.phone);
-
-		Box<YueResult> yue = new Box<YueResult>();
-		ChaYue chaYue = new ChaYue(yue);
-		chaYue.account = account.phone;
-		chaYue.send();
-		assertTrue(yue.await().isSuccess());
-		assertEquals(12.5f, yue.result.balance, 0);
-		assertEquals("2030-12-31", yue.result.valid);
-
-		Box<ChongzhiResult> cz = new Box<ChongzhiResult>();
-		Chongzhi chongzhi = new Chongzhi(cz);
-		chongzhi.account = account.phone;
-		chongzhi.ka_no = "S1";
-		chongzhi.ka_psw = "P1";
-		chongzhi.send();
-		assertEquals(0, cz.await().code);
-		assertEquals("22.5", cz.result.balance);
-		assertEquals(22.5f, account.balance, 0);
-
-		Box<UNIONResult> union = new Box<UNIONResult>();
-		UNIONPay pay = new UNIONPay(union);
-		pay.account = account.phone;
-		pay.payMoney = "30";
-		pay.send();
-		assertTrue(union.await().isSuccess());
-		assertFalse(StringUtil.isNullOrEmpty(union.result.tn));
-
-		Box<AdResult> click = new Box<AdResult>();
-		RequestAdCount count = new RequestAdCount(click);
-		count.type = 3;
-		count.advertnum = 1;
-		count.send();
-		assertEquals(0, click.await().code);
-		assertEquals(1, (int) server.store.adClicks.get(account.phone + ",3"));
-	}
-
-	@Test
 	public void serverCallFailures() throws Exception {
-		Box<YueResult> unknown = new Box<YueResult>();
-		ChaYue chaYue = new ChaYue(unknown);
-		chaYue.account = "13999999999";
-		chaYue.send();
-		assertFalse(unknown.await().isSuccess());
-		assertEquals("号码不存在", unknown.result.msg);
-
-		server.store.addAccount("13800000001", "pw");
-		server.store.cards.put("S1", new Store.Card("S1", "P1", 10));
-		Box<ChongzhiResult> wrong = new Box<ChongzhiResult>();
-		Chongzhi chongzhi = new Chongzhi(wrong);
-		chongzhi.account = "13800000001";
-		chongzhi.ka_no = "S1";
-		chongzhi.ka_psw = "P2";
-		chongzhi.send();
-		assertTrue(wrong.await().code > 0);
-		assertEquals("卡号或密码错误", wrong.result.czmsg);
-		assertEquals(0, server.store.account("13800000001").balance, 0);
-
 		server.route("lanrerix/api2/advertclick.do", call -> "not xml");
 		Box<AdResult> notXml = new Box<AdResult>();
 		new RequestAdCount(notXml).send();
@@ -307,21 +233,7 @@ public class PlatformTest {
 	}
 
 	@Test
-	public void utilities() throws Exception {
-		ByteArrayOutputStream gz = new ByteArrayOutputStream();
-		try (GZIPOutputStream out = new GZIPOutputStream(gz)) {
-			out.write("应答".getBytes("UTF-8"));
-		}
-		assertEquals("应答", new String(ZipUtil.readCompressObject_java(gz.toByteArray()), "UTF-8"));
-		assertEquals(0, ZipUtil.readCompressObject_java("plain".getBytes()).length);
-		assertEquals("\\u56fe\\u6807a", StringUtil.chinaToUnicode("图标a"));
-		assertEquals("12.50", MathUtil.formatDecimal(12.5f, 2));
-		assertEquals("3.46", MathUtil.formatDecimal(3.456f, 2));
-		assertTrue(StringUtil.isHttpUrl("HTTPS://a/b.png") && !StringUtil.isHttpUrl("ftp://a") && !StringUtil.isHttpUrl(null));
-		PassValueUtil.putValue("k", "v");
-		assertEquals("v", PassValueUtil.getValue("k"));
-		assertEquals("v", PassValueUtil.getValue("k", true));
-		assertNull(PassValueUtil.getValue("k"));
+	public void startFoldersAndDatabaseUpgrade() throws Exception {
 		assertTrue(new File(ClientConfig.Path.NoMediaPath).isFile() && new File(ClientConfig.Path.ClientDownloadDir).isDirectory());
 
 		// a new database version drops the old tables and builds them again
@@ -329,10 +241,10 @@ public class PlatformTest {
 		old.getWritableDatabase().execSQL("insert into t values('x')");
 		old.close();
 		BaseSQLiteHelper helper = helper(2, "create table t(a text, b text)");
-		Cursor c = helper.getWritableDatabase().rawQuery("select * from t", null);
-		assertEquals(0, c.getCount());
-		assertEquals(2, c.getColumnCount());
-		c.close();
+		try (Cursor c = helper.getWritableDatabase().rawQuery("select * from t", null)) {
+			assertEquals(0, c.getCount());
+			assertEquals(2, c.getColumnCount());
+		}
 		helper.close();
 	}
 

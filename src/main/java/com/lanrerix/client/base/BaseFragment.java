@@ -14,8 +14,6 @@ import com.lanrerix.platform.base.MessageCenter;
  */
 public class BaseFragment extends Fragment {
 
-	protected final String TAG = getClass().getSimpleName();
-
 	private final Handler mHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
@@ -40,10 +38,6 @@ public class BaseFragment extends Fragment {
 	}
 
 	protected void handleStateMessage(Message message) {
-	}
-
-	protected Handler getHandler() {
-		return mHandler;
 	}
 
 	protected void showToast(int resId) {

@@ -1,7 +1,5 @@
 package com.lanrerix.client.base;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.os.Handler;
@@ -15,8 +13,6 @@ import com.lanrerix.platform.base.MessageCenter;
  * 界面基类：创建时取逻辑对象并向MessageCenter注册自己的Handler，销毁时注销
  */
 public class BaseFragmentActivity extends FragmentActivity {
-
-	protected final String TAG = getClass().getSimpleName();
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -50,20 +46,5 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	protected void showToast(int resId) {
 		Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
-	}
-
-	protected void showToast(String text) {
-		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
-	}
-
-	protected Dialog showProgressDialog(int resId) {
-		ProgressDialog dialog = new ProgressDialog(this);
-		dialog.setMessage(getString(resId));
-		dialog.show();
-		return dialog;
-	}
-
-	protected void dismissDialog(Dialog dialog) {
-		if (dialog != null && dialog.isShowing()) dialog.dismiss();
 	}
 }

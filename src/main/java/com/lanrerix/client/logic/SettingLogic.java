@@ -38,7 +38,6 @@ public class SettingLogic extends BaseLogic implements ISettingLogic {
 		try {
 			if (c.moveToFirst()) {
 				model = new InfoModel();
-				model.type = v;
 				model.content = c.getString(c.getColumnIndex("content"));
 				model.version = c.getString(c.getColumnIndex("version"));
 			}
@@ -58,7 +57,6 @@ public class SettingLogic extends BaseLogic implements ISettingLogic {
 					return;
 				}
 				InfoModel model = new InfoModel();
-				model.type = v;
 				model.content = result.content;
 				model.version = result.version;
 				// 每种类型只保留最新的一条

@@ -40,7 +40,6 @@ public class UserLogic extends BaseLogic implements IUserLogic {
 		super(context);
 	}
 
-	/** code为0发成功消息，否则发失败消息，都带上结果 */
 	private IReturnCallback<UserAuthResult> reply(final int successId, final int errorId) {
 		return new IReturnCallback<UserAuthResult>() {
 			@Override

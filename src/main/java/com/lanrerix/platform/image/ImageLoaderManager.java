@@ -77,18 +77,17 @@ public class ImageLoaderManager {
 				HttpURLConnection connect = (HttpURLConnection) new URL(url.trim()).openConnection();
 				connect.setConnectTimeout(TIME_OUT);
 				connect.setReadTimeout(TIME_OUT);
-				File temp = new File(file.getPath() + ".tmp");
+				File temp = new File(file.getPath() + "." + Thread.currentThread().getId());
 				try {
 					if (connect.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
 					InputStream is = connect.getInputStream();
-					OutputStream os = new FileOutputStream(temp);
-					byte[] buff = new byte[4096];
-					int length;
-					while ((length = is.read(buff)) != -1) {
-						os.write(buff, 0, length);
+					try (OutputStream os = new FileOutputStream(temp)) {
+						byte[] buff = new byte[4096];
+						int length;
+						while ((length = is.read(buff)) != -1) {
+							os.write(buff, 0, length);
+						}
 					}
-					os.close();
-					is.close();
 				} finally {
 					connect.disconnect();
 				}

@@ -15,14 +15,12 @@ public class ZipUtil {
 	 */
 	public static byte[] readCompressObject_java(byte[] data) {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		try {
-			GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
+		try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
 			byte[] buff = new byte[1024];
 			int length;
 			while ((length = in.read(buff)) != -1) {
 				bos.write(buff, 0, length);
 			}
-			in.close();
 		} catch (IOException e) {
 			LogUtil.e("ZipUtil", "readCompressObject_java error:", e);
 			return new byte[0];

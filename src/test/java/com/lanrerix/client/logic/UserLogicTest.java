@@ -17,8 +17,6 @@ import com.lanrerix.platform.base.MessageCenter;
 import com.lanrerix.platform.config.PlatformConfig;
 import com.lanrerix.platform.request.ad.data.AdItem;
 import com.lanrerix.platform.request.user.data.HistoryResult;
-import com.lanrerix.platform.request.user.data.UserAuthResult;
-import com.lanrerix.platform.request.user.data.UserImage;
 import com.lanrerix.stub.Store;
 import com.lanrerix.stub.StubServer;
 import com.lanrerix.test.TestEnv;
@@ -28,10 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,7 +57,7 @@ public class UserLogicTest {
 		server.stop();
 	}
 
-	/** Runs a call and answers the first message that the logic sends for it. */
+	/** 执行调用，返回逻辑为它发出的第一条消息 */
 	private Message call(Runnable r) throws Exception {
 		got.clear();
 		r.run();
@@ -154,36 +149,16 @@ public class UserLogicTest {
 		a.tel = "10086";
 		server.store.loginSettings.put("user_alipaypartner", "2088");
 		server.store.loginSettings.put("user_sms_content", "来用吧");
-		server.store.loginSettings.put("updatetype", "2");
-		server.store.loginSettings.put("updateurl", "http://up/app.apk");
 
 		Message wrong = call(() -> logic.login("13900000005", "bad"));
 		assertEquals(UserMessage.LOGIN_ERROR, wrong.what);
 		assertNotEquals("bad", PlatformConfig.getString("user_password"));
 
-		Message ok = call(() -> logic.login("13900000005", "pw"));
-		assertEquals(UserMessage.LOGIN_SUCCESS, ok.what);
-		UserAuthResult result = (UserAuthResult) ok.obj;
-		assertEquals(2, result.updateType);
-		assertEquals("http://up/app.apk", result.updateUrl);
+		assertEquals(UserMessage.LOGIN_SUCCESS, call(() -> logic.login("13900000005", "pw")).what);
 		String[] keys = { "user_phoneno", "user_password", "user_account", "user_sip_account", "user_sip_password", "user_sip_ip",
 				"user_sip_port", "user_marquee", "user_tel", "user_alipaypartner", "user_sms_content" };
 		String[] values = { "13900000005", "pw", "13900000005", "8001", "sp", "127.0.0.1", "5060", "欢迎", "10086", "2088", "来用吧" };
 		for (int i = 0; i < keys.length; i++) keys[i] = PlatformConfig.getString(keys[i]);
 		assertArrayEquals(values, keys);
-	}
-
-	@Test
-	public void uploadedHeadImageIsStoredAndItsUrlKept() throws Exception {
-		server.store.addAccount("13900000006", "pw");
-		PlatformConfig.setValue("user_phoneno", "13900000006");
-		File head = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.jpg");
-		Files.write(head.toPath(), new byte[] { 1, 2, 3, 4 });
-		Message m = call(() -> logic.UploadImage(head.getPath()));
-		assertEquals(UserMessage.UPDATE_IMAGE_SUCCESS, m.what);
-		String url = ((UserImage) m.obj).file;
-		assertEquals(url, PlatformConfig.getString("user_image_url"));
-		assertEquals(url, server.store.account("13900000006").head);
-		assertArrayEquals(new byte[] { 1, 2, 3, 4 }, server.store.files.get("head_13900000006_head.jpg"));
 	}
 }

@@ -51,12 +51,10 @@ public class UpgradeMgr {
 					code = connect.getResponseCode();
 					if (code != HttpURLConnection.HTTP_OK) throw new java.io.IOException("http " + code);
 					final long total = connect.getContentLength();
-					InputStream is = connect.getInputStream();
-					OutputStream os = new FileOutputStream(path);
 					byte[] buff = new byte[8192];
 					long current = 0;
 					int length;
-					try {
+					try (InputStream is = connect.getInputStream(); OutputStream os = new FileOutputStream(path)) {
 						while ((length = is.read(buff)) != -1) {
 							os.write(buff, 0, length);
 							current += length;
@@ -68,8 +66,6 @@ public class UpgradeMgr {
 							});
 						}
 					} finally {
-						os.close();
-						is.close();
 						connect.disconnect();
 					}
 					handler.post(new Runnable() {

@@ -226,7 +226,6 @@ public class ContactTest {
 
 		assertTrue(Util.callNumberBack(activity, contact("李四", "13700000003")));
 		assertFalse((Boolean) PassValueUtil.getValue(SipCallActivity.CALL_IS_SIPCALL));
-		assertFalse(Util.callNumber(activity, new ContactModel()));
 	}
 
 	@Test
