@@ -282,21 +282,21 @@ public class UserLogic extends BaseLogic implements IUserLogic {
 	@Override
 	public void uplodAdvertisement(String title, String content, String infoUrl, String infoTitle, String infoImgUrl,
 			int expUser, int clickUser) {
-		RequestUploadAd request = new RequestUploadAd(reply(UserMessage.UPLOAD_AD_SUCCESS, UserMessage.UPLOAD_AD_ERROR));
-		request.title = title;
-		request.content = content;
-		request.infoUrl = infoUrl;
-		request.infoTitle = infoTitle;
-		request.infoImgUrl = infoImgUrl;
-		request.expUser = expUser;
-		request.clickUser = clickUser;
-		request.send();
+		sendAd(new RequestUploadAd(reply(UserMessage.UPLOAD_AD_SUCCESS, UserMessage.UPLOAD_AD_ERROR)),
+				title, content, infoUrl, infoTitle, infoImgUrl, expUser, clickUser);
 	}
 
 	@Override
 	public void updateAdvertisement(String title, String content, String infoUrl, String infoTitle, String infoImgUrl,
 			int expUser, int clickUser, String adId, String state) {
 		RequestUpdateAd request = new RequestUpdateAd(reply(UserMessage.UPDATE_AD_SUCCESS, UserMessage.UPDATE_AD_ERROR));
+		request.adId = adId;
+		request.state = state;
+		sendAd(request, title, content, infoUrl, infoTitle, infoImgUrl, expUser, clickUser);
+	}
+
+	private void sendAd(RequestUploadAd request, String title, String content, String infoUrl, String infoTitle,
+			String infoImgUrl, int expUser, int clickUser) {
 		request.title = title;
 		request.content = content;
 		request.infoUrl = infoUrl;
@@ -304,8 +304,6 @@ public class UserLogic extends BaseLogic implements IUserLogic {
 		request.infoImgUrl = infoImgUrl;
 		request.expUser = expUser;
 		request.clickUser = clickUser;
-		request.adId = adId;
-		request.state = state;
 		request.send();
 	}
 
