@@ -28,7 +28,6 @@ public class Store {
 		public String nick = "";
 		public String sign = "";
 		public String head = "";
-		public String shopPassword = "";
 		public String signDay = "";     // day of the last sign-in
 		public int shares;
 		/** Lines "yyyy-MM-dd ..." of the recharge and call history. */

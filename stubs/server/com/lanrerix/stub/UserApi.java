@@ -156,7 +156,7 @@ public class UserApi {
 			Store.Account a = store.account(call.get("msisdn"));
 			if (a == null) return reply(1, NO_ACCOUNT, null);
 			if (call.get("password").isEmpty()) return reply(2, "密码为空", null);
-			a.shopPassword = call.get("password");
+			store.shops.put(a.phone, call.get("password"));
 			return ok(null);
 		});
 		// ad administration (services_url_ad_admin); the administrator is an account of the store, as for the upload

@@ -309,6 +309,7 @@ LinphoneCoreListener.LinphoneCallStateListener {
 				}
 				LogicFactory.getLogicByClass(ISettingLogic.class).requestAd();
 				initSip();
+				loginMarket();
 				break;
 			case 268435467://balance result
                 if(yueshowed == false){

@@ -118,7 +118,7 @@ public class UserLogicTest {
 		assertEquals(UserMessage.QUICK_CZ_SUCCESS, call(() -> logic.quickPay("A1", "13900000003", "10")).what);
 		assertEquals(0f, a.balance, 0f);
 		assertEquals(UserMessage.CHANGE_SHOP_PSW_SUCCESS, call(() -> logic.ChangeShopPsw("shop")).what);
-		assertEquals("shop", a.shopPassword);
+		assertEquals("shop", server.store.shops.get("13900000003"));
 		Message types = call(() -> logic.RequestTypeList("card", false));
 		assertEquals(UserMessage.REQUEST_TYPELIST_SUCCESS, types.what);
 		Message history = call(() -> logic.RequestGetRechargeHistory(1, "2026-01-01", "2026-01-31"));

@@ -105,10 +105,10 @@ public class MarketTest {
 
 	@Test
 	public void shopLoginChainsRegistrationThroughMainActivity() throws Exception {
-		TestEnv.server();
+		StubServer server = TestEnv.server();
+		server.store.addAccount("13800000002", "pw");
 		PlatformConfig.setValue("user_phoneno", "13800000002");
 		PlatformConfig.setValue("user_password", "pw");
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		List<Integer> got = new CopyOnWriteArrayList<Integer>();
 		Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override
@@ -117,20 +117,31 @@ public class MarketTest {
 			}
 		};
 		MessageCenter.getInstance().register(handler);
-		IMarketLogic logic = LogicFactory.getLogicByClass(IMarketLogic.class);
-		// 商城账号不存在：MainActivity申请账号，成功后再登陆
-		logic.requestLoginMarket("13800000002", "pw");
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		// 商城账号不存在：用户登陆成功后申请账号，成功后再登陆
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launcher).setup();
 		TestEnv.waitFor(() -> got.contains(MarketMessage.REQUEST_LOGIN_MARKET_SUCCESS));
-		assertEquals(Arrays.asList(MarketMessage.REQUEST_NEED_REG_SHOP, MarketMessage.REQUEST_REG_SHOP_SUCCESS),
-				got.subList(0, 2));
+		assertEquals(Arrays.asList(MarketMessage.REQUEST_NEED_REG_SHOP, MarketMessage.REQUEST_REG_SHOP_SUCCESS,
+				MarketMessage.REQUEST_LOGIN_MARKET_SUCCESS), got);
+		assertEquals("pw", server.store.shops.get("13800000002"));
+		main.pause().stop().destroy();
+		// 再次启动只登陆
 		got.clear();
-		// 密码错误：登陆失败，再申请因账号已存在而失败
-		logic.requestLoginMarket("13800000002", "bad");
+		main = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+		TestEnv.waitFor(() -> got.contains(MarketMessage.REQUEST_LOGIN_MARKET_SUCCESS));
+		assertEquals(Arrays.asList(MarketMessage.REQUEST_LOGIN_MARKET_SUCCESS), got);
+		main.pause().stop().destroy();
+		// 商城密码不同：登陆失败，再申请因账号已存在而失败，到此为止
+		server.store.shops.put("13800000002", "other");
+		got.clear();
+		main = Robolectric.buildActivity(MainActivity.class, launcher).setup();
 		TestEnv.waitFor(() -> got.contains(MarketMessage.REQUEST_REG_SHOP_ERROR));
-		assertEquals(MarketMessage.REQUEST_LOGIN_MARKET_ERROR, (int) got.get(0));
-		assertFalse(got.contains(MarketMessage.REQUEST_LOGIN_MARKET_SUCCESS));
+		Thread.sleep(300);
+		TestEnv.idle();
+		assertEquals(Arrays.asList(MarketMessage.REQUEST_LOGIN_MARKET_ERROR, MarketMessage.REQUEST_REG_SHOP_ERROR), got);
 		MessageCenter.getInstance().unregister(handler);
-		main.destroy();
+		main.pause().stop().destroy();
+		server.stop();
 	}
 
 	@Test
