@@ -45,7 +45,7 @@ public class LogicMessageType {
 
 	/**
 	 * Offsets here are not in declaration order. Pick the next one from the highest value in use
-	 * (68, so BASE + 69), not from the last line. Offsets 39 and 40 are unused.
+	 * (69, so BASE + 70), not from the last line. Offsets 39 and 40 are unused.
 	 */
 	public interface UserMessage {
 		int BASE = 0x10000000;
@@ -82,7 +82,7 @@ public class LogicMessageType {
 		
 		int UPDATE_IMAGE_SUCCESS = BASE + 30;
 		int UPDATE_IMAGE_ERROR = BASE + 31;
-		int FINDPSW_SUCCESS = BASE + 31;
+		int FINDPSW_SUCCESS = BASE + 69;
 		int FINDPSW_ERROR = BASE + 32;
 		int CHANGE_SHOP_PSW_SUCCESS = BASE + 33;
 		int CHANGE_SHOP_PSW_ERROR = BASE + 34;

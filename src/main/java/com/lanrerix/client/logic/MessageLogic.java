@@ -31,8 +31,8 @@ public class MessageLogic extends BaseLogic implements IMessageLogic {
 						list.add(new MessageModel(item));
 					}
 					// 同类型、标题、日期的消息只存一次
-					MessageDao.getInstance(mContext).insertNew(list);
-					sendMessage(MsgMessage.REQUEST_SUCCESS, result);
+					boolean saved = MessageDao.getInstance(mContext).insertNew(list);
+					sendMessage(saved ? MsgMessage.REQUEST_SUCCESS : MsgMessage.REQUEST_ERROR, result);
 				} else {
 					sendMessage(MsgMessage.REQUEST_ERROR, result);
 				}

@@ -56,7 +56,7 @@ public class TimerTaskLogic extends BaseLogic implements ITimerTaskLogic{
     
     class TimerThread extends Thread{
 
-        private boolean isRunning = true;
+        private volatile boolean isRunning = true;
         private long startTime;
         private long interval;
         private int taskType;

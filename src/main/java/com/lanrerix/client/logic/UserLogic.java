@@ -84,7 +84,7 @@ public class UserLogic extends BaseLogic implements IUserLogic {
 
 	@Override
 	public void findpassword(String phone) {
-		RequestFindPassword request = new RequestFindPassword(reply(UserMessage.RESET_PSW_SUCCESS, UserMessage.RESET_PSW_ERROR));
+		RequestFindPassword request = new RequestFindPassword(reply(UserMessage.FINDPSW_SUCCESS, UserMessage.FINDPSW_ERROR));
 		request.phone = phone;
 		request.send();
 	}

@@ -271,7 +271,7 @@ LinphoneCoreListener.LinphoneCallStateListener {
        if(position != null  && position.equals("3")) {
     	   setBottomTab(2);
        }else {
-    	   setBottomTab(0);
+    	   setBottomTab(currentTab);
        }
 	}
 	@Override
@@ -433,6 +433,11 @@ LinphoneCoreListener.LinphoneCallStateListener {
 		UpgradeMgr.getInstance(this).startDownload(updateUrl, new IUpgradeListener() {				
 			@Override
 			public void onResult(String path, boolean alreadyExist) {					
+				Intent i = new Intent();	
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);	
+				i.setAction("android.intent.action.VIEW");
+				i.setDataAndType(Uri.fromFile(new File(UpgradeMgr.getInstance(getApplicationContext()).getFileName())),"application/vnd.android.package-archive");
+				startActivity(i);
 			}				
 			@Override
 			public void onProcess(long current, long total) {
@@ -441,17 +446,12 @@ LinphoneCoreListener.LinphoneCallStateListener {
 					NumberFormat nFromat = NumberFormat.getPercentInstance(); 
 					String progress=nFromat.format(present);
 					dialog.setprogress(progress);
-					if(progress.equals("100%")){
-						Intent i = new Intent();	
-                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);	
-                        i.setAction("android.intent.action.VIEW");
-                        i.setDataAndType(Uri.fromFile(new File(UpgradeMgr.getInstance(getApplicationContext()).getFileName())),"application/vnd.android.package-archive");
-                        startActivity(i);
-					}
 				}
 			}
 			@Override
 			public void onError(int error, Throwable throwable) {					
+				dialog.dismiss();
+				showToast(R.string.update_fail);
 			}
 		});
 		dialog.show();

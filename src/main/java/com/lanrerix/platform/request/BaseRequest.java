@@ -86,20 +86,20 @@ public abstract class BaseRequest<T> {
 			connect.setRequestMethod("POST");
 			connect.setDoOutput(true);
 			connect.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + request.getEncode());
-			OutputStream os = connect.getOutputStream();
-			os.write(form.toString().getBytes(request.getEncode()));
-			os.close();
+			try (OutputStream os = connect.getOutputStream()) {
+				os.write(form.toString().getBytes(request.getEncode()));
+			}
 			if (connect.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new java.io.IOException("http " + connect.getResponseCode());
 			}
-			InputStream is = connect.getInputStream();
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buff = new byte[1024];
 			int length;
-			while ((length = is.read(buff)) != -1) {
-				bos.write(buff, 0, length);
+			try (InputStream is = connect.getInputStream()) {
+				while ((length = is.read(buff)) != -1) {
+					bos.write(buff, 0, length);
+				}
 			}
-			is.close();
 			return new String(bos.toByteArray(), request.getEncode());
 		} finally {
 			connect.disconnect();

@@ -109,7 +109,10 @@ public class UserLogicTest {
 		PlatformConfig.setValue("user_phoneno", "13900000003");
 		PlatformConfig.setValue("user_password", "pw");
 
-		assertEquals(UserMessage.RESET_PSW_SUCCESS, call(() -> logic.findpassword("13900000003")).what);
+		// 找回密码有自己的消息号，不与头像上传失败相同
+		Message found = call(() -> logic.findpassword("13900000003"));
+		assertEquals(UserMessage.FINDPSW_SUCCESS, found.what);
+		assertNotEquals(UserMessage.UPDATE_IMAGE_ERROR, found.what);
 		assertEquals(UserMessage.VERIFICATION_PHONE_SUCCESS, call(() -> logic.validate("13900000004", "1234", "p4", "p4")).what);
 		assertEquals("p4", server.store.account("13900000004").password);
 		assertEquals("p4", PlatformConfig.getString("user_password"));

@@ -23,11 +23,13 @@ import android.widget.TextView;
 import com.lanrerix.client.common.ClientConfig;
 import com.lanrerix.client.component.widget.TipViewPager;
 import com.lanrerix.client.component.widget.dialog.UpdateDialog;
+import com.lanrerix.client.model.ContactModel;
 import com.lanrerix.client.ui.call.SipCallActivity;
 import com.lanrerix.client.ui.keyboard.KeyboardDetailActivity;
 import com.lanrerix.client.ui.membership.money.ChongzhiListActivity;
 import com.lanrerix.platform.base.MessageCenter;
 import com.lanrerix.platform.config.PlatformConfig;
+import com.lanrerix.platform.utils.PassValueUtil;
 import com.lanrerix.stub.Store;
 import com.lanrerix.stub.StubServer;
 import com.lanrerix.test.TableProvider;
@@ -35,6 +37,7 @@ import com.lanrerix.test.TestEnv;
 import com.priveto.hb.R;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -140,7 +143,7 @@ public class DialTest {
 		account.sipPort = "5060";
 		server.store.loginSettings.put("updatetype", "2");
 		server.store.loginSettings.put("updateurl", server.url() + "app.apk");
-		server.route("app.apk", call -> "APK-DATA");
+		server.route("app.apk", call -> "A".repeat(2000000));
 		server.store.ads.add(new Store.Ad(1, 5, "拨号广告", "http://ad.example/1"));
 		server.store.ads.add(new Store.Ad(2, 4, "会员广告", "http://ad.example/2"));
 		MainActivity main = launch();
@@ -151,9 +154,14 @@ public class DialTest {
 		assertEquals(View.GONE, pad.findViewById(R.id.center).getVisibility());
 		assertEquals(1, LinphonePreferences.instance().getAccountCount());
 
-		// 强制升级：下载进度到100%后打开安装
-		TestEnv.waitFor(() -> "100%".equals(progress()));
-		assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
+		// 强制升级：下载完才打开安装，且只打开一次（进度在99.5%已显示为100%）
+		File apk = new File(ClientConfig.Path.ClientDownloadDir, "app.apk");
+		List<Intent> installs = new ArrayList<Intent>();
+		TestEnv.waitFor(() -> drain(main, installs) > 0 && apk.length() == 2000000);
+		Thread.sleep(300);
+		assertEquals(1, drain(main, installs));
+		assertEquals("application/vnd.android.package-archive", installs.get(0).getType());
+		assertEquals("100%", progress());
 
 		// 余额不足：充值对话框的按钮打开充值列表
 		TestEnv.waitFor(() -> dialog(main.getString(R.string.jine_buzu)) != null);
@@ -170,6 +178,22 @@ public class DialTest {
 		TestEnv.waitFor(() -> Integer.valueOf(1).equals(server.store.adClicks.get("13800000001,5")));
 	}
 
+	/** 取出已打开的界面，返回累计数 */
+	private static int drain(Activity a, List<Intent> into) {
+		TestEnv.idle();
+		for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null;) into.add(i);
+		return into.size();
+	}
+
+	@Test
+	public void failedForcedUpdateClosesItsDialog() throws Exception {
+		server.store.loginSettings.put("updatetype", "2");
+		server.store.loginSettings.put("updateurl", server.url() + "missing.apk");
+		MainActivity main = launch();
+		TestEnv.waitFor(() -> main.getString(R.string.update_fail).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(update().isShowing());
+	}
+
 	private static Dialog dialog(String tip) {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d.isShowing() && tip.equals(((TextView) d.findViewById(R.id.dialog_tip)).getText().toString())) return d;
@@ -177,11 +201,15 @@ public class DialTest {
 		return null;
 	}
 
-	private static String progress() {
+	private static UpdateDialog update() {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof UpdateDialog) return ((TextView) d.findViewById(R.id.dialog_progress)).getText().toString();
+			if (d instanceof UpdateDialog) return (UpdateDialog) d;
 		}
 		return null;
+	}
+
+	private static String progress() {
+		return ((TextView) update().findViewById(R.id.dialog_progress)).getText().toString();
 	}
 
 	@Test
@@ -201,12 +229,7 @@ public class DialTest {
 
 	@Test
 	public void dialPadSearchesShowsCityDeletesAndCalls() throws Exception {
-		ContentValues contact = new ContentValues();
-		contact.put(Phone.CONTACT_ID, 1);
-		contact.put(Phone.DISPLAY_NAME, "张三");
-		contact.put(Phone.NUMBER, "13912345678");
-		contact.put(Phone.TYPE, Phone.TYPE_MOBILE);
-		TableProvider.install("com.android.contacts").insert(Phone.CONTENT_URI, contact);
+		TableProvider.install("com.android.contacts").insert(Phone.CONTENT_URI, phone("张三", "13912345678"));
 		server.store.cities.put("1391234", "北京移动");
 		MainActivity main = launch();
 		View pad = pad(main);
@@ -240,15 +263,15 @@ public class DialTest {
 	@Test
 	public void callLogListsReloadsOnChangeOpensDetailAndDeletes() throws Exception {
 		TableProvider calls = TableProvider.install("call_log");
-		calls.insert(Calls.CONTENT_URI, call("13700000000", 1000));
-		calls.insert(Calls.CONTENT_URI, call("13700000000", 2000));
+		calls.insert(Calls.CONTENT_URI, call("13700000000", "", 1000));
+		calls.insert(Calls.CONTENT_URI, call("13700000000", "", 2000));
 		MainActivity main = launch();
 		View pad = pad(main);
 		ListView list = (ListView) pad.findViewById(R.id.calllog_list);
 		TestEnv.waitFor(() -> list.getAdapter().getCount() == 1);
 
 		// 通话记录变化后重新加载
-		calls.insert(Calls.CONTENT_URI, call("13600000000", 3000));
+		calls.insert(Calls.CONTENT_URI, call("13600000000", "", 3000));
 		main.getContentResolver().notifyChange(Calls.CONTENT_URI, null);
 		TestEnv.waitFor(() -> list.getAdapter().getCount() == 2);
 
@@ -276,10 +299,48 @@ public class DialTest {
 		dc.pause().stop().destroy();
 	}
 
-	private static ContentValues call(String number, long date) {
+	@Test
+	public void namedCallLogDetailDialsTappedNumberAndTextsWithoutNumberList() throws Exception {
+		TableProvider contacts = TableProvider.install("com.android.contacts");
+		TableProvider calls = TableProvider.install("call_log");
+		contacts.insert(Phone.CONTENT_URI, phone("张三", "13912345678"));
+		contacts.insert(Phone.CONTENT_URI, phone("张三", "13912345679"));
+		calls.insert(Calls.CONTENT_URI, call("13912345678", "张三", 1000));
+		calls.insert(Calls.CONTENT_URI, call("13500000000", "李四", 2000));
+		MainActivity main = launch();
+		ListView list = (ListView) pad(main).findViewById(R.id.calllog_list);
+		TestEnv.waitFor(() -> messages.contains(536870913) && list.getAdapter().getCount() == 2);
+
+		// 张三有两个号码：点第二行拨第二个号码
+		ActivityController<KeyboardDetailActivity> dc = detail(main, list, 1);
+		((ListView) dc.get().findViewById(R.id.phone_list)).performItemClick(null, 1, 1);
+		assertEquals("13912345679", ((ContactModel) PassValueUtil.getValue(SipCallActivity.CALL_CONTACT)).getCallNo());
+		dc.pause().stop().destroy();
+		// 李四不在通讯录：短信发给记录里的号码
+		dc = detail(main, list, 0);
+		dc.get().findViewById(R.id.send_message_btn).performClick();
+		assertEquals("smsto:13500000000", shadowOf(dc.get()).getNextStartedActivity().getDataString());
+		dc.pause().stop().destroy();
+	}
+
+	private static ActivityController<KeyboardDetailActivity> detail(Activity main, ListView list, int position) {
+		list.getAdapter().getView(position, null, list).findViewById(R.id.item_detail).performClick();
+		return Robolectric.buildActivity(KeyboardDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+	}
+
+	private static ContentValues phone(String name, String number) {
+		ContentValues contact = new ContentValues();
+		contact.put(Phone.CONTACT_ID, 1);
+		contact.put(Phone.DISPLAY_NAME, name);
+		contact.put(Phone.NUMBER, number);
+		contact.put(Phone.TYPE, Phone.TYPE_MOBILE);
+		return contact;
+	}
+
+	private static ContentValues call(String number, String name, long date) {
 		ContentValues values = new ContentValues();
 		values.put(Calls.NUMBER, number);
-		values.put(Calls.CACHED_NAME, "");
+		values.put(Calls.CACHED_NAME, name);
 		values.put(Calls.DATE, date);
 		values.put(Calls.DURATION, 30);
 		values.put(Calls.TYPE, Calls.OUTGOING_TYPE);

@@ -49,7 +49,10 @@ public class UpgradeMgr {
 					connect.setConnectTimeout(10000);
 					connect.setReadTimeout(10000);
 					code = connect.getResponseCode();
-					if (code != HttpURLConnection.HTTP_OK) throw new java.io.IOException("http " + code);
+					if (code != HttpURLConnection.HTTP_OK) {
+						connect.disconnect();
+						throw new java.io.IOException("http " + code);
+					}
 					final long total = connect.getContentLength();
 					byte[] buff = new byte[8192];
 					long current = 0;

@@ -65,7 +65,7 @@ public class MessageDao implements IMessageDao {
     }
 
     @Override
-    public void insertNew(ArrayList<MessageModel> modelList) {
+    public boolean insertNew(ArrayList<MessageModel> modelList) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.beginTransaction();
         try {
@@ -73,8 +73,10 @@ public class MessageDao implements IMessageDao {
                 saveModel(messageModel, db);
             }
             db.setTransactionSuccessful();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             db.endTransaction();
         }

@@ -110,11 +110,10 @@ public class SipCallActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				startCall();
 			}
+			LinphoneManager.startProximitySensorForActivity(this);
 		} else {
 			finish();
 		}
-
-		LinphoneManager.startProximitySensorForActivity(this);
 	}
 
 	private void initView() {
@@ -190,7 +189,7 @@ public class SipCallActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onPause() {
 		// The listener is attached only while the screen is visible, so callState runs only
-		// between onResume and onPause.
+		// between onResume and onPause; onResume ends a connected call that ended meanwhile.
 		if (isCallSip) {
 			LinphoneCore lc = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
 			if (lc != null) {
@@ -208,6 +207,9 @@ public class SipCallActivity extends BaseActivity implements View.OnClickListene
 			if (lc != null) {
 
 				lc.addListener(this);
+				if (isGetThrough && lc.getCurrentCall() == null) {// 暂停期间对方已挂断
+					callState(lc, null, LinphoneCall.State.CallEnd, null);
+				}
 			}
 		}
 	}

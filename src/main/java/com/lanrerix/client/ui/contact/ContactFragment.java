@@ -196,11 +196,15 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
 	@Override
 	protected void handleStateMessage(android.os.Message message) {
 		super.handleStateMessage(message);
-		// The first code rebuilds the whole list. The second only refreshes the letter-to-position
-		// index used by the side bar.
+		// The first code rebuilds the whole list, or reruns the search while one is entered. The
+		// second only refreshes the letter-to-position index used by the side bar.
 		switch (message.what) {
 		case 536870913:
-			setContactList();
+			if (searching) {
+				onSearchContact();
+			} else {
+				setContactList();
+			}
 			break;
 		case 536870915:
 			letterMap = mContactLogic.getLetterMap();

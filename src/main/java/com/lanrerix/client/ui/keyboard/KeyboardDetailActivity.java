@@ -124,8 +124,9 @@ public class KeyboardDetailActivity extends BaseActivity implements View.OnClick
                 delCallLog();
                 break;
             case R.id.send_message_btn:
-                // Only the first entry of arrayNumber is texted, with an empty body.
-                ActivityUtil.sendSms(this, arrayNumber.get(0).number, "");
+                // Only the first entry of arrayNumber is texted, with an empty body; without one, the
+                // model's call number.
+                ActivityUtil.sendSms(this, arrayNumber.isEmpty() ? model.getCallNo() : arrayNumber.get(0).number, "");
                 break;
             case R.id.detail_call_btn:
                 Util.callNumber(this, model);
@@ -163,7 +164,8 @@ public class KeyboardDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Every row dials the screen's model, not the number on the tapped row.
+        // The tapped row's number becomes the model's call number, which is then dialled.
+        model.setCallNo(arrayNumber.get(position).number);
         Util.callNumber(this, model);
     }
 

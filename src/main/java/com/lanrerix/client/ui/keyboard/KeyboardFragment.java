@@ -125,6 +125,18 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroy() {
+        // 释放按键音
+        synchronized (mToneGeneratorLock) {
+            if (mToneGenerator != null) {
+                mToneGenerator.release();
+                mToneGenerator = null;
+            }
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_keyboard, null);
         keyboardView = view.findViewById(R.id.keyboard);
@@ -280,7 +292,7 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
             // keyNumber, which may have changed since the lookup started.
             case 268435523:           // 显示查到的手机归属地运营商
                 NumberCity obj = (NumberCity) message.obj;
-                System.out.println("devtag---" + obj.belonging);
+                System.out.println("devtag---" + (obj != null ? obj.belonging : null));
                 if (obj != null && obj.belonging.length() > 0) {
                     centerText.setVisibility(View.GONE);
                     center_phone_num.setText(keyNumber);

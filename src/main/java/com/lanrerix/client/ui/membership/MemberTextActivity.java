@@ -37,7 +37,7 @@ public class MemberTextActivity extends BaseActivity implements View.OnClickList
 			content = getIntent().getStringExtra("signature");
 		}
 		
-		center.setText(getString(R.string.user_signature));
+		center.setText(getString(type == 1 ? R.string.info_nick : R.string.user_signature));
 		nickname_or_sigin.setText(content);
 		// Puts the cursor after the existing text.
 		nickname_or_sigin.setSelection(content.length());

@@ -261,6 +261,20 @@ public class ContactTest {
 	}
 
 	@Test
+	public void sipCallEndedWhileContactsOpenClosesOnReturn() {
+		SipCallActivity activity = startCall(contact("Bob", "13900000002"), true);
+		ActivityController<?> screen = screens.get(screens.size() - 1);
+		LinphoneCore lc = LinphoneManager.getLc();
+		lc.remoteAnswer();
+		activity.findViewById(R.id.img_call_contact).performClick();
+		screen.pause();
+		lc.remoteEnd("Call terminated");
+		assertFalse(activity.isFinishing());
+		screen.resume();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	public void sipCallFailingBeforeConnectOffersCallback() throws Exception {
 		final ContactModel model = contact("Bob", "13900000002");
 		SipCallActivity ended = startCall(model, true);

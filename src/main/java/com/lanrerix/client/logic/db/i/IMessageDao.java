@@ -44,7 +44,10 @@ public interface IMessageDao {
             + " integer," + Column.INSTRODUCTION + " text," + Column.ICON
             + " text," + Column.IMG + " text," + Column.URL + " text" + ")";
 
-    void insertNew(ArrayList<MessageModel> modelList);
+    /**
+     * Stores the batch in one transaction; false when it was rolled back.
+     */
+    boolean insertNew(ArrayList<MessageModel> modelList);
 
     void delRecode(String[] ds);
 

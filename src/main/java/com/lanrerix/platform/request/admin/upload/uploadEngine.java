@@ -118,16 +118,19 @@ public class uploadEngine {
 					connect.connect();
 					Log.e(ACTIVITY_TAG, " connect="+connect);
 					DataOutputStream os = new DataOutputStream(connect.getOutputStream());
-					if (uploadFile.getPath() != null && !uploadFile.getPath().equals("")) {
-						writeFileParams(uploadFile, os);
+					try {
+						if (uploadFile.getPath() != null && !uploadFile.getPath().equals("")) {
+							writeFileParams(uploadFile, os);
+						}
+						
+						StringBuffer endMsg = new StringBuffer();
+						endMsg.append("--" + boundary + "--\r\n");
+						endMsg.append("\r\n");
+						os.write(endMsg.toString().getBytes());
+						os.flush();
+					} finally {
+						os.close();
 					}
-					
-					StringBuffer endMsg = new StringBuffer();
-					endMsg.append("--" + boundary + "--\r\n");
-					endMsg.append("\r\n");
-					os.write(endMsg.toString().getBytes());
-					os.flush();
-					os.close();
 					timeOutFlag = false;
 				} catch (SocketTimeoutException e) {
 					sendStatus = -2;
@@ -170,15 +173,18 @@ public class uploadEngine {
 		 buffer.append("Content-Disposition: form-data; name=\"" + name + "\"; filename=\"" + URLEncoder.encode(file.getName(), chartset) + "\"\r\n");
 		 buffer.append("Content-Type: application/octet-stream\r\n");
 		 buffer.append("\r\n");
-		 outStream.write(buffer.toString().getBytes());
-		 byte[] bufferOut = new byte[1024];
-		 int bytes = 0;
-		 
-		 while ((bytes = in.read(bufferOut)) != -1) {
-			 outStream.write(bufferOut, 0, bytes);
+		 try {
+			 outStream.write(buffer.toString().getBytes());
+			 byte[] bufferOut = new byte[1024];
+			 int bytes = 0;
+			 
+			 while ((bytes = in.read(bufferOut)) != -1) {
+				 outStream.write(bufferOut, 0, bytes);
+			 }
+			 outStream.write("\r\n".getBytes());
+		 } finally {
+			 in.close();
 		 }
-	     outStream.write("\r\n".getBytes());
-	     in.close();
 	}
 	 
 	/**
@@ -231,6 +237,8 @@ public class uploadEngine {
 			} finally {
 				connect.disconnect();
 			}
+		} else if (connect != null) {
+			connect.disconnect();
 		}
 		LogUtil.d(ACTIVITY_TAG, "getResponseMsg() result="+result);
 		return result;
