@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import com.lanrerix.client.base.BaseActivity;
 import com.lanrerix.client.base.BaseFragment;
 import com.lanrerix.client.common.ClientConfig;
+import com.lanrerix.client.common.LogicMessageType.TaskMessage;
 import com.lanrerix.client.logic.i.ITimerTaskLogic;
 import com.lanrerix.platform.base.BaseSQLiteHelper;
 import com.lanrerix.platform.base.LogicFactory;
@@ -122,14 +123,14 @@ public class PlatformTest {
 
 		ITimerTaskLogic timer = LogicFactory.getLogicByClass(ITimerTaskLogic.class);
 		timer.startViewPagerTask();
-		TestEnv.waitFor(() -> a.got.contains(805306369) && b.got.contains(805306369) && f.got.contains(805306369));
+		TestEnv.waitFor(() -> a.got.contains(TaskMessage.VIEWPAGER_SCROLL) && b.got.contains(TaskMessage.VIEWPAGER_SCROLL) && f.got.contains(TaskMessage.VIEWPAGER_SCROLL));
 		timer.cancelViewPagerTask();
 		long end = System.currentTimeMillis() + 5500;
 		while (System.currentTimeMillis() < end) {
 			TestEnv.idle();
 			Thread.sleep(50);
 		}
-		assertEquals(1, Collections.frequency(a.got, 805306369));
+		assertEquals(1, Collections.frequency(a.got, TaskMessage.VIEWPAGER_SCROLL));
 
 		// a screen's own handler reaches it alone; a closed screen gets nothing more
 		a.handler().sendEmptyMessage(42);

@@ -2,6 +2,7 @@ package com.lanrerix.client.logic;
 
 import android.content.Context;
 
+import com.lanrerix.client.common.LogicMessageType.TaskMessage;
 import com.lanrerix.client.logic.i.ITimerTaskLogic;
 import com.lanrerix.platform.base.logic.BaseLogic;
 import com.lanrerix.platform.utils.LogUtil;
@@ -117,12 +118,12 @@ public class TimerTaskLogic extends BaseLogic implements ITimerTaskLogic{
 
         // message id of a view pager tick
         private void runViewPagerTask(){
-            sendEmptyMesage(805306369);
+            sendEmptyMesage(TaskMessage.VIEWPAGER_SCROLL);
         }
 
         // message id of a call time tick
         private void runCallTimeTask(){
-            sendEmptyMesage(805306370);
+            sendEmptyMesage(TaskMessage.CALLTIME_COUNT);
         }
     }
 }

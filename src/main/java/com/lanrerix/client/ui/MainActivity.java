@@ -18,6 +18,10 @@ import android.widget.TextView;
 import com.priveto.hb.R;
 import com.lanrerix.client.base.BaseFragmentActivity;
 import com.lanrerix.client.common.ClientConfig;
+import com.lanrerix.client.common.LogicMessageType.ContactMessage;
+import com.lanrerix.client.common.LogicMessageType.MarketMessage;
+import com.lanrerix.client.common.LogicMessageType.MsgMessage;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.jpush.ExampleUtil;
 import com.lanrerix.client.component.pop.PopManager;
@@ -302,7 +306,7 @@ LinphoneCoreListener.LinphoneCallStateListener {
 			case MESSAGE_KEYBACK:
 				keybackFinish = false;
 				break;
-			case 268435457://user auth result
+			case UserMessage.LOGIN_SUCCESS://user auth result
 				final UserAuthResult result = (UserAuthResult)message.obj;
 				if(result.updateType == 2){
 					ShowUpdateDialog(result.updateUrl,true);					
@@ -311,7 +315,7 @@ LinphoneCoreListener.LinphoneCallStateListener {
 				initSip();
 				loginMarket();
 				break;
-			case 268435467://balance result
+			case UserMessage.QUERY_BALANCE_SUCCESS://balance result
                 if(yueshowed == false){
 			        YueResult yue = (YueResult) message.obj;
                     if(yue != null){
@@ -320,29 +324,29 @@ LinphoneCoreListener.LinphoneCallStateListener {
                      yueshowed = true;
                 }
 			break;
-			case 268435474:{//拨打失败提示对话框
+			case UserMessage.SUBMIT_CALLBACK_ERROR:{//拨打失败提示对话框
 				showInfodialog();
 				break;
 			}
-			case 268435476:
+			case UserMessage.EXIT_LOGIN:
 				finish();
 				break;
-			case 536870917://自动接听
+			case ContactMessage.CALL_STATE_RINGING://自动接听
 				if(ClientConfig.TIME_IN_CALLBACK){
 					if(PlatformConfig.getBoolean("flag_auto_answer")){
 						PopManager.showInCallView(this);
 					}
 				}
 				break;
-			case 536870918://incoming call
+			case ContactMessage.CALL_STATE_OFFHOOK://incoming call
 				ClientConfig.TIME_IN_CALLBACK = false;
 				mTimerTaskLogic.startCallTimeTask();
 				break;
-			case 536870919://call disconnected
+			case ContactMessage.CALL_STATE_IDLE://call disconnected
 				mTimerTaskLogic.canceCallTimeTask();
 				PopManager.removeInCallView(this);
 				break;
-			case 536870921://call back a contact
+			case ContactMessage.CALL_SIP_HUIBO://call back a contact
 				if(message.obj!=null && message.obj instanceof ContactModel){
 					final ContactModel model = (ContactModel)message.obj;
 					getHandler().postDelayed(new Runnable(){					
@@ -352,17 +356,17 @@ LinphoneCoreListener.LinphoneCallStateListener {
 					},300);				
 				}
 				break;
-			case 1342177292:
+			case MarketMessage.REQUEST_LOGIN_MARKET_ERROR:
                  mMarketLogic.requestRegShop(phone,password,"");
                  break;
-			case 1342177295:
+			case MarketMessage.REQUEST_REG_SHOP_SUCCESS:
                  mMarketLogic.requestLoginMarket(phone,password);
                  break;
-			case 1342177301:
+			case MarketMessage.REQUEST_NEED_REG_SHOP:
                  mMarketLogic.requestRegShop(phone,password,"");
                  break;
-			case 1610612737://new message
-			case 1610612739:
+			case MsgMessage.REQUEST_SUCCESS://new message
+			case MsgMessage.MESSAGE_READ:
 				checkMsgNew();
 				break;
 			default : 

@@ -21,6 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrerix.client.common.ClientConfig;
+import com.lanrerix.client.common.LogicMessageType.ContactMessage;
+import com.lanrerix.client.common.LogicMessageType.SettingMessage;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.component.widget.TipViewPager;
 import com.lanrerix.client.component.widget.dialog.UpdateDialog;
 import com.lanrerix.client.model.ContactModel;
@@ -218,8 +221,8 @@ public class DialTest {
 		PlatformConfig.setValue("user_password", "wrong");
 		MainActivity main = launch();
 		View pad = pad(main);
-		TestEnv.waitFor(() -> messages.contains(268435459));
-		assertFalse(messages.contains(1073741827));
+		TestEnv.waitFor(() -> messages.contains(UserMessage.LOGIN_ERROR));
+		assertFalse(messages.contains(SettingMessage.REQUEST_AD_SUCCESS));
 		assertEquals(View.GONE, pad.findViewById(R.id.marquee).getVisibility());
 		assertEquals(main.getString(R.string.dial), text(pad, R.id.center));
 		assertEquals(View.VISIBLE, pad.findViewById(R.id.daial_ad).getVisibility());
@@ -233,7 +236,7 @@ public class DialTest {
 		server.store.cities.put("1391234", "北京移动");
 		MainActivity main = launch();
 		View pad = pad(main);
-		TestEnv.waitFor(() -> messages.contains(536870913));
+		TestEnv.waitFor(() -> messages.contains(ContactMessage.LOAD_SUCCESS));
 
 		// 按拼音首字母（数字按键盘字母）搜索
 		type(pad, R.id.key_9, R.id.key_7);
@@ -309,7 +312,7 @@ public class DialTest {
 		calls.insert(Calls.CONTENT_URI, call("13500000000", "李四", 2000));
 		MainActivity main = launch();
 		ListView list = (ListView) pad(main).findViewById(R.id.calllog_list);
-		TestEnv.waitFor(() -> messages.contains(536870913) && list.getAdapter().getCount() == 2);
+		TestEnv.waitFor(() -> messages.contains(ContactMessage.LOAD_SUCCESS) && list.getAdapter().getCount() == 2);
 
 		// 张三有两个号码：点第二行拨第二个号码
 		ActivityController<KeyboardDetailActivity> dc = detail(main, list, 1);

@@ -13,6 +13,9 @@ import android.widget.TextView;
 import com.priveto.hb.R;
 import com.lanrerix.client.base.BaseActivity;
 import com.lanrerix.client.common.ClientConfig;
+import com.lanrerix.client.common.LogicMessageType.ContactMessage;
+import com.lanrerix.client.common.LogicMessageType.TaskMessage;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.callback.PagerCallback;
 import com.lanrerix.client.component.widget.dialog.ConfirmDialog;
@@ -241,22 +244,22 @@ public class SipCallActivity extends BaseActivity implements View.OnClickListene
 	protected void handleStateMessage(Message message) {
 		super.handleStateMessage(message);
 		switch (message.what) {
-			case 268435473:
+			case UserMessage.SUBMIT_CALLBACK_SUCCESS:
 				handleCallbackSuccess();
 				break;
-			case 536870917:
-			case 536870918:
+			case ContactMessage.CALL_STATE_RINGING:
+			case ContactMessage.CALL_STATE_OFFHOOK:
 				stopSound();
 				proBar.setVisibility(View.GONE);
 				break;
-			case 268435474:
-			case 536870919:
-			case 536870920:
+			case UserMessage.SUBMIT_CALLBACK_ERROR:
+			case ContactMessage.CALL_STATE_IDLE:
+			case ContactMessage.CALL_STATE_END:
 			// Fires TIME_WAIT (60000 ms) after startCall unless finish has already removed it.
 			case MSG_CALLWAIT:
 				finish();
 				break;
-			case 805306370:
+			case TaskMessage.CALLTIME_COUNT:
 				// Each tick counts as one second and only after StreamsRunning. For example, 75
 				// ticks give 75000 ms, which is what is shown and later saved as the duration.
 				if (isGetThrough) {// 通话开始才计时
@@ -264,7 +267,7 @@ public class SipCallActivity extends BaseActivity implements View.OnClickListene
 					tv_state.setText(DateUtil.formatRemainTime(callDuration));
 				}
 				break;
-			case 805306369:
+			case TaskMessage.VIEWPAGER_SCROLL:
 				// The guard avoids a modulo by zero when there are no ads. With 3 pages, item 2
 				// advances to (2 + 1) % 3 = 0.
 				if (adapter.getCount() > 0) {
@@ -502,11 +505,8 @@ public class SipCallActivity extends BaseActivity implements View.OnClickListene
 
 				@Override
 				public void submit() {
-					Message msg = new Message();
-					msg.what = 536870921;
-					msg.obj = contact;
-					// Hands the contact to the message center under the same code before closing.
-					MessageCenter.getInstance().sendMessage(536870921, contact);
+					// Hands the contact to the message center, where MainActivity calls it back, before closing.
+					MessageCenter.getInstance().sendMessage(ContactMessage.CALL_SIP_HUIBO, contact);
 					finish();
 				}
 

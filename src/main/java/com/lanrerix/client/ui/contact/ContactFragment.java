@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.priveto.hb.R;
 import com.lanrerix.client.base.BaseFragment;
+import com.lanrerix.client.common.LogicMessageType.ContactMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.widget.SideBar;
 import com.lanrerix.client.logic.db.AdDao;
@@ -199,14 +200,14 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
 		// The first code rebuilds the whole list, or reruns the search while one is entered. The
 		// second only refreshes the letter-to-position index used by the side bar.
 		switch (message.what) {
-		case 536870913:
+		case ContactMessage.LOAD_SUCCESS:
 			if (searching) {
 				onSearchContact();
 			} else {
 				setContactList();
 			}
 			break;
-		case 536870915:
+		case ContactMessage.LOAD_LETTERMAP:
 			letterMap = mContactLogic.getLetterMap();
 			break;
 		default:

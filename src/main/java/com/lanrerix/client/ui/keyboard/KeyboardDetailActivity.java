@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.priveto.hb.R;
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.logic.i.IContactLogic;
 import com.lanrerix.client.model.CallLogModel;
@@ -103,7 +104,7 @@ public class KeyboardDetailActivity extends BaseActivity implements View.OnClick
         switch (message.what) {
             // The list is cleared in place because callLogAdapter was built on this same arrayLog
             // object.
-            case 268435475:                //删除通话记录
+            case UserMessage.DEL_CALLLOG_SUCCESS:                //删除通话记录
                 showToast(R.string.callog_del_success);
                 arrayLog.clear();
                 callLogAdapter.notifyDataSetChanged();

@@ -22,6 +22,10 @@ import android.widget.TextView;
 import com.priveto.hb.R;
 import com.lanrerix.client.base.BaseFragment;
 import com.lanrerix.client.common.ClientConfig;
+import com.lanrerix.client.common.LogicMessageType.ContactMessage;
+import com.lanrerix.client.common.LogicMessageType.SettingMessage;
+import com.lanrerix.client.common.LogicMessageType.TaskMessage;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.callback.ContactCallback;
 import com.lanrerix.client.component.callback.PagerCallback;
@@ -154,7 +158,7 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
                 // later frames.
                 if (ClientConfig.KeyboardAdHeight == 0) {
                     ClientConfig.KeyboardAdHeight = keyboardView.getHeight();
-                    MessageCenter.getInstance().sendEmptyMessage(536870922);
+                    MessageCenter.getInstance().sendEmptyMessage(ContactMessage.KEYBOARD_AD_LAYOUT);
                 }
                 return true;
             }
@@ -269,18 +273,18 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
     protected void handleStateMessage(Message message) {
         super.handleStateMessage(message);
         switch (message.what) {
-            case 536870916: //加载通话记录
+            case ContactMessage.LOAD_CALLLOG_SUCCESS: //加载通话记录
                 arrayCallLog.clear();
                 arrayCallLog.addAll(mContactLogic.getCallLogList());
                 callLogAdapter.notifyDataSetChanged();
                 break;
-            case 1073741827:  //广告加载
+            case SettingMessage.REQUEST_AD_SUCCESS:  //广告加载
                 showadlist();
                 break;
-            case 268435457: //滚动广告
+            case UserMessage.LOGIN_SUCCESS: //滚动广告
                 startmarquee();
                 break;
-            case 805306369:
+            case TaskMessage.VIEWPAGER_SCROLL:
                 // The count check avoids a modulo by zero. Example: 3 ads on item 2 wraps to 0.
                 if (headAdapter.getCount() > 0) {
                     int i = keyboard_viewpager.getViewPager().getCurrentItem();
@@ -290,7 +294,7 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
                 break;
             // Shown only when belonging is non-empty. The number displayed is the current
             // keyNumber, which may have changed since the lookup started.
-            case 268435523:           // 显示查到的手机归属地运营商
+            case UserMessage.PHONE2CITY_SUCCESS:           // 显示查到的手机归属地运营商
                 NumberCity obj = (NumberCity) message.obj;
                 System.out.println("devtag---" + (obj != null ? obj.belonging : null));
                 if (obj != null && obj.belonging.length() > 0) {

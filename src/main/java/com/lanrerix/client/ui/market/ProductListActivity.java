@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.priveto.hb.R;
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.MarketMessage;
 import com.lanrerix.client.component.widget.PullListView;
 import com.lanrerix.client.logic.i.IMarketLogic;
 import com.lanrerix.client.ui.adapter.MarketListAdapter;
@@ -33,7 +34,7 @@ public class ProductListActivity extends BaseActivity implements  AdapterView.On
 		super.handleStateMessage(msg);
 		switch (msg.what) {
 			// market list request succeeded
-			case 1342177289:
+			case MarketMessage.REQUEST_PRODUCT_LIST_SUCCESS:
 				ProductResult result = (ProductResult)msg.obj;
 				// A null result or a null product list leaves the list and adapter unchanged.
 				if(result != null && result.productList != null){

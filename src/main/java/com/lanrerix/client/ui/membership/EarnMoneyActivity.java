@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.priveto.hb.R;
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.component.widget.dialog.ConfirmDialog;
 import com.lanrerix.client.component.widget.dialog.SigninDialog;
 import com.lanrerix.client.logic.i.IUserLogic;
@@ -81,7 +82,7 @@ public class EarnMoneyActivity extends BaseActivity implements View.OnClickListe
 		super.handleStateMessage(msg);
 		switch (msg.what) {
 		// sign-in succeeded
-		case 268435511:
+		case UserMessage.SIGN_IN_SUCCESS:
 			// Both the success and failure cases dismiss the progress dialog first.
 			dismissDialog(progressDialog);
 			UserAuthResult rt = (UserAuthResult) msg.obj;
@@ -110,7 +111,7 @@ public class EarnMoneyActivity extends BaseActivity implements View.OnClickListe
 			break;
 
 		// sign-in failed
-		case 268435512:
+		case UserMessage.SIGN_IN_ERROR:
 			dismissDialog(progressDialog);
 			showToast(R.string.sign_error);
 			break;

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.priveto.hb.R;
 import com.lanrerix.client.base.BaseFragment;
+import com.lanrerix.client.common.LogicMessageType.SettingMessage;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.widget.CircleImageView;
 import com.lanrerix.client.component.widget.ScrollGridView;
@@ -64,7 +66,7 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
 		super.handleStateMessage(msg);
 		switch (msg.what) {
 		// user info query succeeded
-		case 268435482:
+		case UserMessage.QUERYINFO_SUCCESS:
 			// The result is kept so it can be passed to MemberInfoActivity; it stays null until
 			// the first query succeeds.
 			userinforesult = (UserInfoResult) msg.obj;
@@ -78,20 +80,20 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
 				}
 			}
 			break;
-		// auth succeeded
-		case 268435484:
-			// After auth succeeds, user info is queried again.
+		// user info updated
+		case UserMessage.UPDATE_SUCCESS:
+			// After the update succeeds, user info is queried again.
 			mUserLogic.QueryUserInfo();
 			break;
 		// user image set
-		case 268435486:
+		case UserMessage.UPDATE_IMAGE_SUCCESS:
 			UserImage result = (UserImage) msg.obj;
 			if (result != null) {
 				ImageLoaderManager.getIntance().display(this, result.file, iv_head);
 			}
 			break;
 		// ads loaded
-		case 1073741827:
+		case SettingMessage.REQUEST_AD_SUCCESS:
 			// Ads arriving later rebuild the grid from the stored list.
 			setGridView();
 			break;

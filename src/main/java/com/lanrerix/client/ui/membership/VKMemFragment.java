@@ -15,6 +15,10 @@ import android.widget.TextView;
 import com.priveto.hb.R;
 import com.lanrerix.client.base.BaseFragment;
 import com.lanrerix.client.common.ClientConfig;
+import com.lanrerix.client.common.LogicMessageType.ContactMessage;
+import com.lanrerix.client.common.LogicMessageType.SettingMessage;
+import com.lanrerix.client.common.LogicMessageType.TaskMessage;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.callback.PagerCallback;
 import com.lanrerix.client.component.scan.CaptureActivity;
@@ -166,17 +170,17 @@ public class VKMemFragment extends BaseFragment implements View.OnClickListener 
 	protected void handleStateMessage(Message message) {
 		super.handleStateMessage(message);
 		switch (message.what) {
-		case 268435459:
+		case UserMessage.LOGIN_ERROR:
 			mPullRefreshScrollView.onRefreshComplete();
 			break;
 		// Besides ending the pull-to-refresh, this reloads both the grid and the pager from AdDao.
-		case 1073741827: {
+		case SettingMessage.REQUEST_AD_SUCCESS: {
 			mPullRefreshScrollView.onRefreshComplete();
 			setGridView();
 			showadlist();
 		}
 			break;
-		case 268435470:
+		case UserMessage.CHONGZHI_ERROR:
 			chongzhi_result = (ChongzhiResult) message.obj;
 			if (chongzhi_result != null && !StringUtil.isNullOrEmpty(chongzhi_result.czmsg)) {
 				showToast(chongzhi_result.czmsg);
@@ -184,7 +188,7 @@ public class VKMemFragment extends BaseFragment implements View.OnClickListener 
 				showToast(R.string.chongzhi_error);
 			}
 			break;
-		case 805306371:
+		case TaskMessage.SCAN_RESULT:
 			// scan result in the form "series,password"
 			String message1 = (String) message.obj;
 			// split drops trailing empty strings. "123,456" gives two parts and recharges series
@@ -197,13 +201,13 @@ public class VKMemFragment extends BaseFragment implements View.OnClickListener 
 				showToast(R.string.error);
 			}
 			break;
-		case 268435469:
+		case UserMessage.CHONGZHI_SUCCESS:
 			showToast(R.string.chongzhi_success);
 			break;
-		case 536870922:
+		case ContactMessage.KEYBOARD_AD_LAYOUT:
 			setPagerLayout();
 			break;
-		case 805306369:
+		case TaskMessage.VIEWPAGER_SCROLL:
 			// Advances the carousel one page and wraps around; with 3 pages, page 2 moves to page
 			// 0. The count check keeps the modulo from dividing by zero.
 			if (adPagerAdapter.getCount() > 0) {

@@ -27,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanrerix.client.common.LogicMessageType.ContactMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.logic.db.AdDao;
 import com.lanrerix.client.model.ContactModel;
@@ -287,7 +288,7 @@ public class ContactTest {
 		Handler main = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == 536870921) huibo[0] = msg.obj;
+				if (msg.what == ContactMessage.CALL_SIP_HUIBO) huibo[0] = msg.obj;
 			}
 		};
 		MessageCenter.getInstance().register(main);

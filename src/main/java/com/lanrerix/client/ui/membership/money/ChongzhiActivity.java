@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.priveto.hb.R;
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.platform.base.LogicFactory;
 import com.lanrerix.platform.config.PlatformConfig;
@@ -60,15 +61,15 @@ public class ChongzhiActivity extends BaseActivity implements View.OnClickListen
 	protected void handleStateMessage(Message message) {
 		super.handleStateMessage(message);
 		switch (message.what) {
-		case 268435457:
+		case UserMessage.LOGIN_SUCCESS:
 			dismissDialog(progressDialog);
 			showToast(R.string.refresh_success);
 			break;
-		case 268435459:
+		case UserMessage.LOGIN_ERROR:
 			dismissDialog(progressDialog);
 			showToast(R.string.refresh_fail);
 			break;
-		case 268435470:
+		case UserMessage.CHONGZHI_ERROR:
 			dismissDialog(progressDialog);
 			chongzhi_result = (ChongzhiResult) message.obj;
 			if (chongzhi_result != null && !StringUtil.isNullOrEmpty(chongzhi_result.czmsg)) {
@@ -78,7 +79,7 @@ public class ChongzhiActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 
-		case 268435469:
+		case UserMessage.CHONGZHI_SUCCESS:
 			dismissDialog(progressDialog);
 			showToast(R.string.chongzhi_success);
 			// After a successful recharge, logs in again with the stored phone number and

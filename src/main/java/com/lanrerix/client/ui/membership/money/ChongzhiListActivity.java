@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.priveto.hb.R;
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.logic.db.AdDao;
 import com.lanrerix.client.logic.i.ISettingLogic;
@@ -152,12 +153,12 @@ public class ChongzhiListActivity extends BaseActivity implements View.OnClickLi
 		super.handleStateMessage(message);
 		switch (message.what) {
 		
-		case 268435471:
+		case UserMessage.CHONGZHI_LIST_SUCCESS:
 			dismissDialog(progressDialog);
 			mPaylistResult = (PaylistResult) message.obj;
 			setList();
 			break;
-		case 268435472:
+		case UserMessage.CHONGZHI_LIST_ERROR:
 			dismissDialog(progressDialog);
 			showToast(R.string.chongzhilist_error);
 			break;

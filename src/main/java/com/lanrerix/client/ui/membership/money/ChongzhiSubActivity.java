@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.unionpay.UPPayAssistEx;
 import com.priveto.hb.R;
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.component.alipay.AliPay;
 import com.lanrerix.client.component.alipay.AliProduct;
 import com.lanrerix.client.component.alipay.Keys;
@@ -255,7 +256,7 @@ public class ChongzhiSubActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	protected void handleStateMessage(Message msg) {
 		switch (msg.what) {
-		case 268435521:
+		case UserMessage.UNIONPAY_SUCCESS:
 			if (mLoadingDialog.isShowing()) {
 				mLoadingDialog.dismiss();
 			}
@@ -289,7 +290,7 @@ public class ChongzhiSubActivity extends BaseActivity implements AdapterView.OnI
 				builder.create().show();
 			}
 			break;
-		case 268435522:
+		case UserMessage.UNIONPAY_ERROR:
 			if (mLoadingDialog.isShowing()) {
 				mLoadingDialog.dismiss();
 			}

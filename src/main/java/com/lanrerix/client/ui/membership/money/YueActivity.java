@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.priveto.hb.R;
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.platform.base.LogicFactory;
@@ -72,7 +73,7 @@ public class YueActivity extends BaseActivity implements View.OnClickListener {
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 268435468:
+            case UserMessage.QUERY_BALANCE_ERROR:
             	dismissDialog(progressDialog);
             	tv_account.setText(PlatformConfig.getString("user_phoneno"));
             	tv_yue.setText(getString(R.string.wu));
@@ -80,7 +81,7 @@ public class YueActivity extends BaseActivity implements View.OnClickListener {
             	tv_taocan.setText(getString(R.string.wu));
             	tv_jifen.setText(getString(R.string.wu));
                 break;
-            case 268435467:
+            case UserMessage.QUERY_BALANCE_SUCCESS:
                 dismissDialog(progressDialog);
                 YueResult yue = (YueResult)msg.obj;
             	tv_account.setText(PlatformConfig.getString("user_phoneno"));
@@ -108,12 +109,12 @@ public class YueActivity extends BaseActivity implements View.OnClickListener {
             		jifen_text.setText(str);
             	}
                 break;
-            case 268435516:
+            case UserMessage.JIFEN_DUIHUAN_SUCCESS:
             	dismissDialog(progressDialog);
             	showToast(R.string.jifen_duihuan_success);
 				mUserLogic.queryBalance(PlatformConfig.getString("user_phoneno"));
             	break;
-            case 268435517:
+            case UserMessage.JIFEN_DUIHUAN_ERROR:
             	dismissDialog(progressDialog);
             	UserAuthResult rt = (UserAuthResult)msg.obj;
             	if(rt!=null){
