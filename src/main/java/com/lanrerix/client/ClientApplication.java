@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import cn.jpush.android.api.JPushInterface;
 
 import com.lanrerix.client.common.ClientConfig;
+import com.lanrerix.client.common.Types.CallType;
 import com.lanrerix.client.component.Observer.CallLogObserver;
 import com.lanrerix.client.component.Observer.ContactObserver;
 import com.lanrerix.client.component.sound.SoundManager;
@@ -95,7 +96,7 @@ public class ClientApplication extends BaseApplication {
 	 */
 	private void setDefaultConfig(){
 		if(!PlatformConfig.hasValue("flag_auto_answer")) PlatformConfig.setValue("flag_auto_answer", true);
-		if(!PlatformConfig.hasValue("flag_call_direct_or_back")) PlatformConfig.setValue("flag_call_direct_or_back", 1);
+		if(!PlatformConfig.hasValue("flag_call_direct_or_back")) PlatformConfig.setValue("flag_call_direct_or_back", CallType.callback);
 		if(!PlatformConfig.hasValue("flag_dial_tone")) PlatformConfig.setValue("flag_dial_tone", true);
 		if(!PlatformConfig.hasValue("flag_hide_call_number")) PlatformConfig.setValue("flag_hide_call_number", true);
 	}

@@ -16,6 +16,7 @@ import com.lanrerix.client.common.ClientConfig;
 import com.lanrerix.client.common.LogicMessageType.ContactMessage;
 import com.lanrerix.client.common.LogicMessageType.TaskMessage;
 import com.lanrerix.client.common.LogicMessageType.UserMessage;
+import com.lanrerix.client.common.Types.AdType;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.callback.PagerCallback;
 import com.lanrerix.client.component.widget.dialog.ConfirmDialog;
@@ -174,7 +175,7 @@ public class SipCallActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void setAd() {
-		array = AdDao.getInstance(this).getAdList(6);
+		array = AdDao.getInstance(this).getAdList(AdType.CALLWAIT);
 		adapter = new CallAdAdapter(this, array);
 		adapter.setCallback(new PagerCallback() {
 

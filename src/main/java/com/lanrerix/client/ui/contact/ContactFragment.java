@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Message;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.priveto.hb.R;
 import com.lanrerix.client.base.BaseFragment;
 import com.lanrerix.client.common.LogicMessageType.ContactMessage;
+import com.lanrerix.client.common.Types.AdType;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.widget.SideBar;
 import com.lanrerix.client.logic.db.AdDao;
@@ -155,7 +157,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
 		contact_top_iv_clean.setOnClickListener(this);
 
 		// Show one random banner ad; hide the banner if there is none or it fails to load
-		adModels = AdDao.getInstance(getActivity()).getAdList(2);
+		adModels = AdDao.getInstance(getActivity()).getAdList(AdType.CONTACT);
 		if (adModels != null && adModels.size() > 0) {
 			// A single ad is used directly. Otherwise nextInt gives an index from 0 to size-1,
 			// e.g. 0..2 for three ads.
@@ -259,7 +261,7 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
 		service_number_list = new ArrayList<NumberModel>();
 		snumber = new NumberModel();
 		snumber.number = PlatformConfig.getString("user_tel");
-		snumber.type = 3;
+		snumber.type = Phone.TYPE_WORK;
 		service_number_list.add(snumber);
 		service_number.setISSERVICETEL(true);
 		service_number.setPhoneList(service_number_list);

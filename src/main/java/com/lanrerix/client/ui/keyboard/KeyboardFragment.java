@@ -26,6 +26,7 @@ import com.lanrerix.client.common.LogicMessageType.ContactMessage;
 import com.lanrerix.client.common.LogicMessageType.SettingMessage;
 import com.lanrerix.client.common.LogicMessageType.TaskMessage;
 import com.lanrerix.client.common.LogicMessageType.UserMessage;
+import com.lanrerix.client.common.Types.AdType;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.callback.ContactCallback;
 import com.lanrerix.client.component.callback.PagerCallback;
@@ -258,7 +259,7 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
     public void showadlist() {
         // adList is refilled rather than reassigned; KeyboardAdapter was given this same object.
         adList.clear();
-        adList.addAll(AdDao.getInstance(getActivity()).getAdList(5));
+        adList.addAll(AdDao.getInstance(getActivity()).getAdList(AdType.KEYBOARD));
         if (adList.isEmpty()) {
             keyboard_viewpager.setVisibility(View.GONE);
             daial_ad.setVisibility(View.VISIBLE);
@@ -364,52 +365,51 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
                 if (len > 0) keyNumber = keyNumber.substring(0, len - 1);
                 break;
             case R.id.key_1:
-                playTone(1);
+                playTone(ToneGenerator.TONE_DTMF_1);
                 keyNumber += "1";
                 break;
             case R.id.key_2:
-                playTone(2);
+                playTone(ToneGenerator.TONE_DTMF_2);
                 keyNumber += "2";
                 break;
             case R.id.key_3:
-                playTone(3);
+                playTone(ToneGenerator.TONE_DTMF_3);
                 keyNumber += "3";
                 break;
             case R.id.key_4:
-                playTone(4);
+                playTone(ToneGenerator.TONE_DTMF_4);
                 keyNumber += "4";
                 break;
             case R.id.key_5:
-                playTone(5);
+                playTone(ToneGenerator.TONE_DTMF_5);
                 keyNumber += "5";
                 break;
             case R.id.key_6:
-                playTone(6);
+                playTone(ToneGenerator.TONE_DTMF_6);
                 keyNumber += "6";
                 break;
             case R.id.key_7:
-                playTone(7);
+                playTone(ToneGenerator.TONE_DTMF_7);
                 keyNumber += "7";
                 break;
             case R.id.key_8:
-                playTone(8);
+                playTone(ToneGenerator.TONE_DTMF_8);
                 keyNumber += "8";
                 break;
             case R.id.key_9:
-                playTone(9);
+                playTone(ToneGenerator.TONE_DTMF_9);
                 keyNumber += "9";
                 break;
             case R.id.key_star:
-                // ToneGenerator DTMF constants 0 to 9 are the digits, 10 is * and 11 is #.
-                playTone(10);
+                playTone(ToneGenerator.TONE_DTMF_S);
                 keyNumber += "*";
                 break;
             case R.id.key_0:
-                playTone(0);
+                playTone(ToneGenerator.TONE_DTMF_0);
                 keyNumber += "0";
                 break;
             case R.id.key_husa:
-                playTone(11);
+                playTone(ToneGenerator.TONE_DTMF_P);
                 keyNumber += "#";
                 break;
         }

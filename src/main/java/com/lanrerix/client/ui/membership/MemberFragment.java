@@ -14,6 +14,7 @@ import com.priveto.hb.R;
 import com.lanrerix.client.base.BaseFragment;
 import com.lanrerix.client.common.LogicMessageType.SettingMessage;
 import com.lanrerix.client.common.LogicMessageType.UserMessage;
+import com.lanrerix.client.common.Types.AdType;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.widget.CircleImageView;
 import com.lanrerix.client.component.widget.ScrollGridView;
@@ -164,7 +165,7 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
 	private void setGridView() {
 		shipArray.clear();
 		shipArray.addAll(fixedArray);
-		shipArray.addAll(AdDao.getInstance(getActivity()).getAdList(100));
+		shipArray.addAll(AdDao.getInstance(getActivity()).getAdList(AdType.APP));
 		// shipArray is the list given to the adapter, so it is refilled in place rather than
 		// replaced.
 		gridAdapter.notifyDataSetChanged();

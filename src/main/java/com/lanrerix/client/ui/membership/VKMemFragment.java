@@ -19,6 +19,8 @@ import com.lanrerix.client.common.LogicMessageType.ContactMessage;
 import com.lanrerix.client.common.LogicMessageType.SettingMessage;
 import com.lanrerix.client.common.LogicMessageType.TaskMessage;
 import com.lanrerix.client.common.LogicMessageType.UserMessage;
+import com.lanrerix.client.common.Types.AdType;
+import com.lanrerix.client.common.Types.PayType;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.callback.PagerCallback;
 import com.lanrerix.client.component.scan.CaptureActivity;
@@ -156,7 +158,7 @@ public class VKMemFragment extends BaseFragment implements View.OnClickListener 
 	}
 	public void showadlist() {
 		adArray.clear();
-		adArray.addAll(AdDao.getInstance(getActivity()).getAdList(4));
+		adArray.addAll(AdDao.getInstance(getActivity()).getAdList(AdType.MEMBER));
 		// With no stored ads the pager is hidden and the static image daial_ad shows instead.
 		if (adArray.isEmpty()) {
 			keyboard_viewpager.setVisibility(View.GONE);
@@ -196,7 +198,7 @@ public class VKMemFragment extends BaseFragment implements View.OnClickListener 
 			// empty check runs first in the condition below, so parts is never read while null.
 			String[] parts = StringUtil.isNullOrEmpty(message1) ? null : message1.split(",");
 			if (!StringUtil.isNullOrEmpty(message1) && message1.contains(",") && parts.length > 1) {
-				mUserLogic.recharge(3, parts[0], parts[1], "1");
+				mUserLogic.recharge(PayType.OWN_KARD, parts[0], parts[1], "1");
 			} else {
 				showToast(R.string.error);
 			}
@@ -266,7 +268,7 @@ public class VKMemFragment extends BaseFragment implements View.OnClickListener 
 	private void setGridView(){
 		appArray.clear();
 		appArray.addAll(fixedArray);
-		appArray.addAll(AdDao.getInstance(getActivity()).getAdList(100));
+		appArray.addAll(AdDao.getInstance(getActivity()).getAdList(AdType.APP));
 		gridAdapter.notifyDataSetChanged();
 	}
 

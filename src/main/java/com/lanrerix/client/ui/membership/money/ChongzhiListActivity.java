@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.priveto.hb.R;
 import com.lanrerix.client.base.BaseActivity;
 import com.lanrerix.client.common.LogicMessageType.UserMessage;
+import com.lanrerix.client.common.Types.AdType;
+import com.lanrerix.client.common.Types.PayType;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.logic.db.AdDao;
 import com.lanrerix.client.logic.i.ISettingLogic;
@@ -68,7 +70,7 @@ public class ChongzhiListActivity extends BaseActivity implements View.OnClickLi
 		contact_top_iv.setOnClickListener(this);
 		contact_top_iv_clean = (ImageView) findViewById(R.id.contact_top_iv_delete);
 		contact_top_iv_clean.setOnClickListener(this);
-		adModels = AdDao.getInstance(this).getAdList(3);
+		adModels = AdDao.getInstance(this).getAdList(AdType.CHONGZHI);
 		// Picks one stored ad for the top banner. A single entry is taken directly; otherwise one
 		// is chosen at random.
 		if (adModels != null && adModels.size() > 0) {
@@ -128,22 +130,22 @@ public class ChongzhiListActivity extends BaseActivity implements View.OnClickLi
 	private void setResId(PayListItem payListItem){
 		// Types not listed here keep whatever iconRes they already have.
 		switch (payListItem.type) {
-		case 6:
+		case PayType.ALIPAY:
 			payListItem.iconRes=R.drawable.st_zfb;
 			break;
-		case 4:
+		case PayType.CHINA_TELECOM:
 			payListItem.iconRes=R.drawable.st_dx;
 			break;
-		case 36:
+		case PayType.CPU_PAYMENT:
 			payListItem.iconRes=R.drawable.unionpay;
 			break;
-		case 1:
+		case PayType.CHINA_MOBILE:
 			payListItem.iconRes=R.drawable.st_yd;
 			break;
-		case 2:
+		case PayType.CHINA_UNICOM:
 			payListItem.iconRes=R.drawable.st_lt;
 			break;
-		case 3:
+		case PayType.OWN_KARD:
 			payListItem.iconRes=R.drawable.shangcheng;
 			break;
 		}

@@ -19,6 +19,7 @@ import com.unionpay.UPPayAssistEx;
 import com.priveto.hb.R;
 import com.lanrerix.client.base.BaseActivity;
 import com.lanrerix.client.common.LogicMessageType.UserMessage;
+import com.lanrerix.client.common.Types.PayType;
 import com.lanrerix.client.component.alipay.AliPay;
 import com.lanrerix.client.component.alipay.AliProduct;
 import com.lanrerix.client.component.alipay.Keys;
@@ -89,7 +90,7 @@ public class ChongzhiSubActivity extends BaseActivity implements AdapterView.OnI
     	left.setOnClickListener(this);
         listView = (ListView) findViewById(R.id.sub_list);
         listItem = (PayListItem)PassValueUtil.getValue(PAY_LIST_ITEM, true);
-        if(listItem!=null && listItem.payItemList!=null && listItem.type != 3){
+        if(listItem!=null && listItem.payItemList!=null && listItem.type != PayType.OWN_KARD){
         	setupList();
         }else{
         	if(listItem!=null){
@@ -224,13 +225,13 @@ public class ChongzhiSubActivity extends BaseActivity implements AdapterView.OnI
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		LogUtil.e(TAG, "listItem.type="+listItem.type);
         PayItem item = listItem.payItemList.get(position);
-        if(listItem.type == 6){
+        if(listItem.type == PayType.ALIPAY){
             AliProduct aliProduct = new AliProduct();
             aliProduct.body = item.title;
             aliProduct.subject = item.title;
             aliProduct.price = item.money;
             doPay(aliProduct);
-        }else if(listItem.type == 36){
+        }else if(listItem.type == PayType.CPU_PAYMENT){
         	doStartUnionPayPlugin(item.money);
         }
         else{
