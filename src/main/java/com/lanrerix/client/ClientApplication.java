@@ -154,8 +154,7 @@ public class ClientApplication extends BaseApplication {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 	
 }

@@ -110,7 +110,7 @@ public class ContactDetailActivity extends BaseActivity implements
 	@Override
 	protected void initLogics() {
 		super.initLogics();
-		mContactLogic = (IContactLogic) LogicFactory
+		mContactLogic = LogicFactory
 				.getLogicByClass(IContactLogic.class);
 	}
 

@@ -276,9 +276,9 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
 	@Override
 	protected void initLogics() {
 		super.initLogics();
-		mContactLogic = (IContactLogic) LogicFactory
+		mContactLogic = LogicFactory
 				.getLogicByClass(IContactLogic.class);
-		mISettingLogic = (ISettingLogic) LogicFactory
+		mISettingLogic = LogicFactory
 				.getLogicByClass(ISettingLogic.class);
 	}
 

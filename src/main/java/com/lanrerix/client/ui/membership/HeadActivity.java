@@ -79,10 +79,10 @@ public class HeadActivity extends BaseActivity implements View.OnClickListener{
 		op.inJustDecodeBounds = false;
 		// Integer division: a 3000x4000 image on a 1080x1920 screen gives ratios 2 and 2, so
 		// inSampleSize becomes 2.
-		int widthRatio = (int) (op.outWidth / DensityUtil
-				.getDisplayWidth(HeadActivity.this));
-		int heightRatio = (int) (op.outHeight / DensityUtil
-				.getDisplayHeight(HeadActivity.this));
+		int widthRatio = op.outWidth / DensityUtil
+				.getDisplayWidth(HeadActivity.this);
+		int heightRatio = op.outHeight / DensityUtil
+				.getDisplayHeight(HeadActivity.this);
 		if (widthRatio > heightRatio) {
 			op.inSampleSize = widthRatio;
 		} else {

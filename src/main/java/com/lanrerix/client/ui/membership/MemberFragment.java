@@ -121,7 +121,6 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
 					PlatformConfig.getString("user_image_url"), iv_head);
 		}
 
-		PlatformConfig.getString("user_phoneno");
 		view.findViewById(R.id.rl_meminfo).setOnClickListener(this);
 		view.findViewById(R.id.rl_set).setOnClickListener(this);
 		view.findViewById(R.id.rl_sign).setOnClickListener(this);

@@ -50,8 +50,7 @@ public class UploadTask  extends AsyncTask<String, Integer, String> {
 			uploadEngine ue = new uploadEngine(context, filepath , requestURL);
 			ue.setHead(openType,location,icon,openUrl,iconname,advertid,adminaccount,adminpassword);
 			ue.upload();
-			String response = ue.getResponseMsg();
-			return response;
+			return ue.getResponseMsg();
 		}
 		
 		 @Override
