@@ -31,10 +31,10 @@ public class SettingLogic extends BaseLogic implements ISettingLogic {
 	}
 
 	@Override
-	public InfoModel getInfo(int v) {
+	public InfoModel getInfo(int type) {
 		InfoModel model = null;
 		Cursor c = DBHelper.getInstance(mContext).getReadableDatabase().query("info", null, "tyte=?",
-				new String[] { String.valueOf(v) }, null, null, "_id desc");
+				new String[] { String.valueOf(type) }, null, null, "_id desc");
 		try {
 			if (c.moveToFirst()) {
 				model = new InfoModel();
@@ -48,7 +48,7 @@ public class SettingLogic extends BaseLogic implements ISettingLogic {
 	}
 
 	@Override
-	public void requestInfo(final int v) {
+	public void requestInfo(final int type) {
 		RequestInfo request = new RequestInfo(new IReturnCallback<InfoResult>() {
 			@Override
 			public void onReturn(boolean success, InfoResult result) {
@@ -62,15 +62,15 @@ public class SettingLogic extends BaseLogic implements ISettingLogic {
 				// 每种类型只保留最新的一条
 				SQLiteDatabase db = DBHelper.getInstance(mContext).getWritableDatabase();
 				ContentValues values = new ContentValues();
-				values.put("tyte", v);
+				values.put("tyte", type);
 				values.put("content", model.content);
 				values.put("version", model.version);
-				db.delete("info", "tyte=?", new String[] { String.valueOf(v) });
+				db.delete("info", "tyte=?", new String[] { String.valueOf(type) });
 				db.insert("info", null, values);
 				sendMessage(SettingMessage.MESSAGE_SETTING_SUCCESS, model);
 			}
 		});
-		request.type = v;
+		request.type = type;
 		request.send();
 	}
 
@@ -90,15 +90,15 @@ public class SettingLogic extends BaseLogic implements ISettingLogic {
 	}
 
 	@Override
-	public void countAd(int id, int v) {
+	public void countAd(int type, int advertnum) {
 		RequestAdCount request = new RequestAdCount(new IReturnCallback<AdResult>() {
 			@Override
 			public void onReturn(boolean success, AdResult result) {
 				sendMessage(result.code == 0 ? SettingMessage.COUNT_AD_SUCCESS : SettingMessage.COUNT_AD__ERROR, result);
 			}
 		});
-		request.type = id;
-		request.advertnum = v;
+		request.type = type;
+		request.advertnum = advertnum;
 		request.send();
 	}
 

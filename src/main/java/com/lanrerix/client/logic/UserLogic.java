@@ -237,9 +237,9 @@ public class UserLogic extends BaseLogic implements IUserLogic {
 	}
 
 	@Override
-	public void phone4City(String city) {
+	public void phone4City(String phone) {
 		RequestPhoneCity request = new RequestPhoneCity(replyCommon(UserMessage.PHONE2CITY_SUCCESS, UserMessage.PHONE2CITY_ERROR));
-		request.phone = city;
+		request.phone = phone;
 		request.send();
 	}
 
@@ -323,9 +323,9 @@ public class UserLogic extends BaseLogic implements IUserLogic {
 
 	/** showProgress由界面自己处理 */
 	@Override
-	public void RequestTypeList(String a, boolean showProgress) {
+	public void RequestTypeList(String category, boolean showProgress) {
 		RequestTypeList request = new RequestTypeList(replyCommon(UserMessage.REQUEST_TYPELIST_SUCCESS, UserMessage.REQUEST_TYPELIST_ERROR));
-		request.category = a;
+		request.category = category;
 		request.send();
 	}
 

@@ -10,12 +10,12 @@ public interface ISettingLogic extends IBaseLogic{
     /**
      * description ：获取信息
      */
-    InfoModel getInfo(int v);
+    InfoModel getInfo(int type);
     
     /**
      * description ：获取信息
      */
-    void requestInfo(int v);
+    void requestInfo(int type);
 
     /**
      * description ：获取广告
@@ -25,7 +25,7 @@ public interface ISettingLogic extends IBaseLogic{
     /**
      * description ：点击反钱
      */
-    void countAd(int id, int v);
+    void countAd(int type, int advertnum);
     
   //检查更新
     public void checkUpdate(String currentVersion);

@@ -51,7 +51,7 @@ public interface IUserLogic extends IBaseLogic {
     void getTN(String transId, String txnAmt);
 
     //查询号码归属城市
-    void phone4City(String city);
+    void phone4City(String phone);
 
     //其他登录
     void Admin(String username, String password);
@@ -78,7 +78,7 @@ public interface IUserLogic extends IBaseLogic {
     void queryBalance(String mobile);
     
     //类型查看
-    void RequestTypeList(String a, boolean showProgress);
+    void RequestTypeList(String category, boolean showProgress);
     
     //充值历史
     void RequestGetRechargeHistory(int currentPage, String startTime, String endTime);
