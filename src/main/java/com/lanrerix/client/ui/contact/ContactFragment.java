@@ -232,9 +232,9 @@ public class ContactFragment extends BaseFragment implements AdapterView.OnItemC
 			// Touching a letter before the index arrives, or one missing from it, leaves the list
 			// where it is.
 			if (letterMap != null) {
-				Integer integer = letterMap.get(s);
-				if (integer != null) {
-					mListView.setSelection(integer);
+				Integer position = letterMap.get(s);
+				if (position != null) {
+					mListView.setSelection(position);
 				}
 			}
 		}
