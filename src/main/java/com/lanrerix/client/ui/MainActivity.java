@@ -338,7 +338,7 @@ LinphoneCoreListener.LinphoneCallStateListener {
 					}
 				}
 				break;
-			case ContactMessage.CALL_STATE_OFFHOOK://incoming call
+			case ContactMessage.CALL_STATE_OFFHOOK://call answered
 				ClientConfig.TIME_IN_CALLBACK = false;
 				mTimerTaskLogic.startCallTimeTask();
 				break;
